@@ -59,6 +59,7 @@ public class UserSettingAdapter extends RecyclerView.Adapter<UserSettingAdapter.
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         final UserSettingDataModel result = resultList.get(position);
         if (holder != null) {
+            holder.switchCompat.setOnCheckedChangeListener(null);
             holder.switchCompat.setChecked(result.getValue());
             // The message is parsed as HTML. The true message shows when the switch is on, the
             // false message when it is off.

@@ -267,7 +267,7 @@ public class ProfileOverviewFragment extends BaseFragment implements UserView, L
                     connectLocationClient();
 
                 } else {
-                    Toast.makeText(getActivity(), "Please provide permission to detect your device's txtAddress, to create a case.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please provide permission to detect your device's location.", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

@@ -40,7 +40,7 @@ public class SelectCityDialogFragment extends BaseDialogFragment implements Loca
     Button btnOk;
     Button btnCancel;
 
-    HomeActivity homeActivity;
+    Activity homeActivity;
     List<StateDataModel> stateDataModel;
     List<String> listStates = new ArrayList<>();
     List<CityModel> cityDataModel = new ArrayList<>();
@@ -60,16 +60,15 @@ public class SelectCityDialogFragment extends BaseDialogFragment implements Loca
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Both overloads cast the host to HomeActivity, so any other host throws
-        // ClassCastException. Older API levels call only the Activity version.
-        homeActivity = (HomeActivity) getActivity();
+        // Older API levels call only the Activity version.
+        homeActivity = getActivity();
     }
 
     @Override
     @TargetApi(23)
     public void onAttach(Context context) {
         super.onAttach(context);
-        homeActivity = (HomeActivity) getActivity();
+        homeActivity = getActivity();
     }
 
     /**

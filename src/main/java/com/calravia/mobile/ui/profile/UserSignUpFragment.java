@@ -281,7 +281,7 @@ public class UserSignUpFragment extends BaseFragment implements View.OnClickList
                     object.put("MobileNumber", mobile);
                     object.put("UserRole", userRole);
                     object.put("SignupType", userSignupType);
-                    object.put("UserTimeZone", TimeZone.getDefault());
+                    object.put("UserTimeZone", TimeZone.getDefault().getID());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

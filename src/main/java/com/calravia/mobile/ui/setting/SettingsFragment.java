@@ -144,7 +144,6 @@ public class SettingsFragment extends BaseFragment implements UserView, AlertDia
                     // Request code 55 ties this confirm dialog to onPositiveClicked, which is
                     // where the logout is actually done.
                     ViewHelpers.getInstance().showDialog(getActivity(), SettingsFragment.this, "Facebook logout", "Do you want to disconnect from facebook?", "Yes", "No",true, 55);
-                    toggleFbLoginView(false);
                 }else{
                     // The row forwards the tap to the LoginButton, so the SDK login flow runs with
                     // the callback registered above.
@@ -299,6 +298,7 @@ public class SettingsFragment extends BaseFragment implements UserView, AlertDia
         // 55 matches the Facebook logout dialog shown from the connect row.
         if(requestCode==55){
             LoginManager.getInstance().logOut();
+            toggleFbLoginView(false);
         }
     }
 

@@ -109,8 +109,7 @@ public class ResourceListViewPagerFragment extends BaseFragment implements VetVi
     itemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(),R.drawable.divider));
     recyclerView.addItemDecoration(itemDecoration);
     recyclerView.setAdapter(adapter);
-    // Item callbacks store the tapped position in clickedPosition, which the dialer path reads
-    // later.
+    // Item callbacks store the tapped position in clickedPosition.
     adapter.setOnClickListner(new VetAdapter.OnClickListner() {
       @Override
       public void onItemClicked(int clickedPosition) {
@@ -138,7 +137,7 @@ public class ResourceListViewPagerFragment extends BaseFragment implements VetVi
       public void onCallClicked(int position) {
         // checkCallPhonePermissions always returns true, so the dialer opens at once.
         if(checkCallPhonePermissions()){
-          callDialerIntent(ResourceListViewPagerFragment.this.clickedPosition);
+          callDialerIntent(position);
         }
       }
 
@@ -220,7 +219,7 @@ public class ResourceListViewPagerFragment extends BaseFragment implements VetVi
     String shareText = vetModel.getDocName() + "\n";
     shareText = shareText + vetModel.getClinicAdd() + "\n";
     shareText = shareText + vetModel.getContactNum() + "\n";
-    if(!TextUtils.isEmpty(vetModel.getLat())||!TextUtils.isEmpty(vetModel.getLng())) {
+    if(!TextUtils.isEmpty(vetModel.getLat())&&!TextUtils.isEmpty(vetModel.getLng())) {
       shareText = shareText + "pin location: https://www.google.com/maps/search/?api=1&query=" + vetModel.getLat()+","+vetModel.getLng()+ "\n";
     }
     shareText = shareText + getString(R.string.app_promo_link);
