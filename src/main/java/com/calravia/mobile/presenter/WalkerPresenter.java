@@ -27,7 +27,7 @@ public class WalkerPresenter implements AppNetworkResponse {
     }
 
     public void postActivityData(JSONObject jsonObject) {
-        volley.post("https://api.pawtrail.example/index.php/petwalk?dir=%d&Id=%s&userId=%s&limit=10",jsonObject,this, 346);
+        volley.post(String.format("https://api.pawtrail.example/index.php/petwalk?dir=%d&Id=%s&userId=%s&limit=10",0,"",AppPreferences.getInstance().getUserId()),jsonObject,this, 346);
     }
 
     public void getWalkHistory(int dir,String id, String uid) {

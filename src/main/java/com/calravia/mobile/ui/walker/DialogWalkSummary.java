@@ -152,6 +152,7 @@ public class DialogWalkSummary extends BaseDialogFragment {
         // MapView needs its lifecycle forwarded by hand. onCreate must run before getMapAsync, and
         // onDismiss pairs it with onDestroy.
         mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         mapView.getMapAsync(new OnMapReadyCallback()
         {
             @Override

@@ -244,6 +244,16 @@ public class WalkerHistoryFragment extends BaseFragment implements WalkerView, S
     }
 
     @Override
+    public int getTitle() {
+        return 0;
+    }
+
+    @Override
+    public String getFragmentTag() {
+        return null;
+    }
+
+    @Override
     public void setTitle() {
 
     }
@@ -316,6 +326,7 @@ public class WalkerHistoryFragment extends BaseFragment implements WalkerView, S
     }
     @Override
     public void onWalkHistoryFailure(String message) {
+        swipeRefreshView.setRefreshing(false);
         setMessage(message);
     }
 

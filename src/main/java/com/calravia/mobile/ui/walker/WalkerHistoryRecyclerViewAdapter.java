@@ -66,6 +66,7 @@ public class WalkerHistoryRecyclerViewAdapter extends RecyclerView.Adapter<Walke
      */
     public void setData(List<WalkResponseDataModel> walkData) {
         this.walkData = walkData;
+        loading = false;
         notifyDataSetChanged();
     }
 
@@ -104,6 +105,7 @@ public class WalkerHistoryRecyclerViewAdapter extends RecyclerView.Adapter<Walke
                 @Override
                 public void onMapReady(GoogleMap googleMap) {
                     holder.gMap = googleMap;
+                    holder.gMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     ViewUtils.drawMap(context, holder.gMap, LocationUtils.getLatLngFromPathpoints(walkData.get(position).getWalkPoints()), 6.0F, context.getResources().getColor(R.color.v2_carol));
                     // Removes map click handling and hides the map toolbar, so a tap on the row's
                     // map opens nothing.
