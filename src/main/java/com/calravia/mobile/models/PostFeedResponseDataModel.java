@@ -50,6 +50,8 @@ public class PostFeedResponseDataModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.suggestion);
+        dest.writeString(this.parttoclick);
+        dest.writeParcelable(this.feed, flags);
     }
 
     public PostFeedResponseDataModel() {
@@ -57,6 +59,8 @@ public class PostFeedResponseDataModel implements Parcelable {
 
     protected PostFeedResponseDataModel(Parcel in) {
         this.suggestion = in.readString();
+        this.parttoclick = in.readString();
+        this.feed = in.readParcelable(FeedDataModel.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<PostFeedResponseDataModel> CREATOR = new Parcelable.Creator<PostFeedResponseDataModel>() {

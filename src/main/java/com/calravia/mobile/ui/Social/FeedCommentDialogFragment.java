@@ -216,7 +216,7 @@ public class FeedCommentDialogFragment extends BaseDialogFragment implements Soc
     }
 
     private void setFeedData() {
-        txtCmntCount.setText(feedData.getCommentCount());
+        txtCmntCount.setText(String.valueOf(feedData.getCommentCount()));
         String likeCount = homeActivity.getResources().getQuantityString(R.plurals.likecount, feedData.getLikeCount());
         txtLikeCount.setText(feedData.getLikeCount() + " " + likeCount);
         if (!TextUtils.isEmpty(feedData.getFeedImage()))
@@ -327,7 +327,7 @@ public class FeedCommentDialogFragment extends BaseDialogFragment implements Soc
 
         // The server's total replaces the count shown from the post.
         feedData.setCommentCount(feedCommentResponseModel.getCount());
-        txtCmntCount.setText(feedData.getCommentCount());
+        txtCmntCount.setText(String.valueOf(feedData.getCommentCount()));
 
     }
 

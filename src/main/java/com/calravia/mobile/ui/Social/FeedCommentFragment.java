@@ -198,7 +198,7 @@ public class FeedCommentFragment extends BaseFragment implements SocialView {
     }
 
     private void setFeedData() {
-        txtCmntCount.setText(feedData.getCommentCount());
+        txtCmntCount.setText(String.valueOf(feedData.getCommentCount()));
         String likeCount = homeActivity.getResources().getQuantityString(R.plurals.likecount, feedData.getLikeCount());
         txtLikeCount.setText(feedData.getLikeCount() + " " + likeCount);
         if (!TextUtils.isEmpty(feedData.getFeedImage()))
@@ -306,7 +306,7 @@ public class FeedCommentFragment extends BaseFragment implements SocialView {
         toggleErrorMsg("No comments found");
 
         feedData.setCommentCount(feedCommentResponseModel.getCount());
-        txtCmntCount.setText(feedData.getCommentCount());
+        txtCmntCount.setText(String.valueOf(feedData.getCommentCount()));
 
     }
 

@@ -252,12 +252,13 @@ public class FeedDetailActivity extends AppCompatActivity implements SocialOnCli
     }
 
     /**
-     * Both arguments are ignored; the stored value comes from the switch's current state, "1" or
-     * "0".
+     * The stored value comes from the switch's current state, "1" or "0", and is sent to the
+     * server as in the feed list.
      */
     @Override
     public void onSwitchClick(String isApproved, boolean isLongPress) {
         feedData.setIsApproved(tglApproveFeed.isChecked() ? "1" : "0");
+        presenter.setFeedAction(feedData.getFeedId(), tglApproveFeed.isChecked());
     }
 
     /**
