@@ -505,6 +505,11 @@ public class AdoptionDocFragment extends BaseFragment implements PetView {
     }
 
     @Override
+    public void onCloseCaseSuccess(String msg) {
+
+    }
+
+    @Override
     public void onAdoptionDocFailed(String s) {
         Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
     }

@@ -31,6 +31,7 @@ import com.calravia.mobile.views.PetAdoptionView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -85,7 +86,7 @@ public class AdoptPetFilterFragment extends BaseFragment implements PetAdoptionV
     FilterValuesAdapter filterValuesAdapter;
     String strSelectionKey="";
 
-    Map<String , List<FilterDataModel>> filterDataMap = new HashMap<>();
+    Map<String , List<FilterDataModel>> filterDataMap = new LinkedHashMap<>();
 
     public AdoptPetFilterFragment()
     {
@@ -263,8 +264,6 @@ public class AdoptPetFilterFragment extends BaseFragment implements PetAdoptionV
 
         List<String> listKeyVal = new ArrayList<>();
 
-        // HashMap iteration order is unspecified, so the group list need not follow the response
-        // order.
         for(String strKey : filterDataMap.keySet())
         {
             System.out.println ( strKey );

@@ -261,6 +261,10 @@ public class PetForAdoptionFragment extends BaseFragment implements PetView, Ale
 
             @Override
             public void onLocationDetectionFailed() {
+                if (hasFineLocationPermission())
+                    getPetForAdoption();
+                else
+                    viewHelper.showDialog(getActivity(), PetForAdoptionFragment.this, "Location permission", "Please allow location access to find adoptable pets near you.", "Yes", "No", true, 52);
             }
 
             @Override

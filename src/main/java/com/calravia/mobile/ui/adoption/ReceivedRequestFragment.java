@@ -183,13 +183,13 @@ public class ReceivedRequestFragment extends BaseFragment implements PetView, Al
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode == 103){
             // Only the first entry is checked, because exactly one permission is requested under
-            // 103. A denial does nothing.
+            // 103.
             if(permissions.length > 0 && permissions[0].equalsIgnoreCase(Manifest.permission.CALL_PHONE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
                 callDialerIntent();
+            }else{
+                Toast.makeText(getActivity(), "Please provide permission to make a call.", Toast.LENGTH_SHORT).show();
             }
-        }else if (requestCode == 101){
-            Toast.makeText(getActivity(), "Please provide permission to make a call.", Toast.LENGTH_SHORT).show();
         }
     }
 
