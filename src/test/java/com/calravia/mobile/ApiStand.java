@@ -2,8 +2,15 @@ package com.calravia.mobile;
 
 import android.os.Looper;
 
+import com.calravia.mobile.utils.AppPreferences;
 import com.calravia.server.ApiServer;
+import com.google.gson.JsonObject;
 
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -12,10 +19,32 @@ import static org.robolectric.Shadows.shadowOf;
 /** Starts the API stand-in for a test and points the app's "calravia.api" setting at it. */
 public final class ApiStand {
 
+    /** The app's singletons, which outlive a test's application in Robolectric's class loader. */
+    private static final String[][] SINGLETONS = {
+            {"com.calravia.mobile.utils.AppPreferences", "instance"},
+            {"com.calravia.mobile.network.Volley", "instance"},
+            {"com.calravia.mobile.ui.Loading", "iActivity"},
+            {"com.calravia.mobile.ui.Loading", "loadDialog"},
+            {"com.calravia.mobile.utils.ViewHelpers", "instance"},
+            {"com.calravia.mobile.utils.ResourceContextMenuManager", "instance"},
+            {"com.calravia.mobile.ui.login.LoginFragment", "fragment"},
+            {"com.calravia.mobile.ui.Social.SocialHomeFragment", "socialFragment"},
+            {"com.calravia.mobile.ui.Social.PostFeedFragment", "postFeedFragment"},
+            {"com.calravia.mobile.ui.PostResqueAlertFragment", "instance"},
+            {"com.calravia.mobile.mytracks.services.MyTracksLocationManager", "instance"},
+            {"com.calravia.mobile.services.UploadTrackService", "instance"},
+    };
+
     private ApiStand() {
     }
 
+    /** Starts a fresh server and clears the app's singletons, as a new process would have them. */
     public static ApiServer start() throws Exception {
+        for (String[] singleton : SINGLETONS) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         ApiServer server = ApiServer.start();
         System.setProperty("calravia.api", server.url());
         return server;
@@ -39,5 +68,47 @@ public final class ApiStand {
             }
         }
         return null;
+    }
+
+    /**
+     * Signs a new user up on the server, marks the mobile verified and stores the user on the
+     * device as LoginActivity.setUserPrefs does after a sign-in. Returns the server's user.
+     */
+    public static JsonObject signIn(ApiServer server, String firstName, String email, String mobile, String role)
+            throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("FirstName", firstName);
+        body.addProperty("LastName", "Test");
+        body.addProperty("Password", "secret1");
+        body.addProperty("Email", email);
+        body.addProperty("MobileNumber", mobile);
+        body.addProperty("UserRole", role);
+        body.addProperty("SignupType", 1);
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/index.php/signup").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue("signup failed: " + http.getResponseCode(), http.getResponseCode() == 200);
+        JsonObject user = null;
+        for (JsonObject candidate : server.users.values()) {
+            if (email.equals(candidate.get("Email").getAsString())) {
+                user = candidate;
+            }
+        }
+        user.addProperty("IsMobileVerified", "1");
+        AppPreferences preferences = AppPreferences.getInstance();
+        AppPreferences.setId(user.get("Id").getAsString());
+        AppPreferences.setFName(firstName);
+        AppPreferences.setLName("Test");
+        AppPreferences.setUserrole(role);
+        AppPreferences.setPhone(mobile);
+        preferences.setIsPetParent(user.get("IsPetParent").getAsString());
+        preferences.setIsPetAdded(user.get("IsPetAdded").getAsString());
+        preferences.setMobileVerified(true);
+        preferences.setAccessToken(user.get("Token").getAsString());
+        preferences.setOnBoardingDone(true);
+        return user;
     }
 }
