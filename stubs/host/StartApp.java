@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,15 +43,15 @@ public class StartApp {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("== screen " + screen + ": " + type.getSimpleName());
-            print(activity.getWindow().getDecorView());
             save(activity.getWindow().getDecorView(), "target/screens/" + screen + "-" + type.getSimpleName() + ".png");
+            print(activity.getWindow().getDecorView());
             intent = shadowOf(activity).getNextStartedActivity();
         }
         server.stop();
     }
 
     private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!view.isShown() || !onScreen(view)) {
             return;
         }
         if (view instanceof EditText) {
@@ -63,6 +64,18 @@ public class StartApp {
                 print(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /** Whether the view lies within the 480 x 800 screen that save() lays the window out on. */
+    private static boolean onScreen(View view) {
+        int left = 0;
+        int top = 0;
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            View parent = (View) v.getParent();
+            left += v.getLeft() - parent.getScrollX();
+            top += v.getTop() - parent.getScrollY();
+        }
+        return Rect.intersects(new Rect(0, 0, 480, 800), new Rect(left, top, left + view.getWidth(), top + view.getHeight()));
     }
 
     private static void save(View view, String path) throws Exception {

@@ -112,16 +112,6 @@ public class ImageEditFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                if (mFrgTag.equalsIgnoreCase("PostResqueAlertFragment")) {
-                    PostResqueAlertFragment postResqueAlertFragment = PostResqueAlertFragment.getInstance();
-                    if(postResqueAlertFragment != null) {
-                        ((OnImgCroppedListner) postResqueAlertFragment).onImageCropped(cropImageView.getCroppedImage());
-                    }
-                }else {
-                    ((OnImgCroppedListner) getFragmentByTag(getActivity(), mFrgTag))
-                            .onImageCropped(cropImageView.getCroppedImage());
-                }
-
                 removeTopfragment();
             }
         });
