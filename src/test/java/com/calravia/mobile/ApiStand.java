@@ -5,7 +5,9 @@ import android.os.Looper;
 import com.calravia.mobile.utils.AppPreferences;
 import com.calravia.server.ApiServer;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -70,11 +72,8 @@ public final class ApiStand {
         return null;
     }
 
-    /**
-     * Signs a new user up on the server, marks the mobile verified and stores the user on the
-     * device as LoginActivity.setUserPrefs does after a sign-in. Returns the server's user.
-     */
-    public static JsonObject signIn(ApiServer server, String firstName, String email, String mobile, String role)
+    /** Signs a new user up on the server, as another phone would, with the mobile verified. */
+    public static JsonObject signUp(ApiServer server, String firstName, String email, String mobile, String role)
             throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("FirstName", firstName);
@@ -84,20 +83,19 @@ public final class ApiStand {
         body.addProperty("MobileNumber", mobile);
         body.addProperty("UserRole", role);
         body.addProperty("SignupType", 1);
-        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/index.php/signup").openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue("signup failed: " + http.getResponseCode(), http.getResponseCode() == 200);
-        JsonObject user = null;
-        for (JsonObject candidate : server.users.values()) {
-            if (email.equals(candidate.get("Email").getAsString())) {
-                user = candidate;
-            }
-        }
+        JsonObject user = server.users.get(send(server, "POST", "signup", body)
+                .getAsJsonObject("response").get("Id").getAsString());
         user.addProperty("IsMobileVerified", "1");
+        return user;
+    }
+
+    /**
+     * Signs a new user up and stores the user on the device as LoginActivity.setUserPrefs does
+     * after a sign-in. Returns the server's user.
+     */
+    public static JsonObject signIn(ApiServer server, String firstName, String email, String mobile, String role)
+            throws Exception {
+        JsonObject user = signUp(server, firstName, email, mobile, role);
         AppPreferences preferences = AppPreferences.getInstance();
         AppPreferences.setId(user.get("Id").getAsString());
         AppPreferences.setFName(firstName);
@@ -110,5 +108,22 @@ public final class ApiStand {
         preferences.setAccessToken(user.get("Token").getAsString());
         preferences.setOnBoardingDone(true);
         return user;
+    }
+
+    /** Sends a request to the server as another device would, and gives its reply; fails on a non-2xx. */
+    public static JsonObject send(ApiServer server, String method, String path, JsonObject body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/index.php/" + path).openConnection();
+        http.setRequestMethod(method);
+        if (body != null) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        assertTrue(method + " " + path + " failed: " + http.getResponseCode(), http.getResponseCode() < 300);
+        try (InputStreamReader in = new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(in).getAsJsonObject();
+        }
     }
 }
