@@ -27,15 +27,15 @@ import java.util.Map;
  * from the uploads), breeds and animal types, adopters, and the pets of the users' profiles
  * (addpet, into {@link ApiServer#pets}).
  */
-class AdoptionApi {
+public class AdoptionApi {
 
     private static final String DOB_FORMAT = "dd MMMM, yyyy";
 
     private final ApiServer server;
     /** Pets up for adoption by id, oldest first: the keys of the app's form, Id and IsActive. */
-    private final Map<String, JsonObject> listings = new LinkedHashMap<>();
+    public final Map<String, JsonObject> listings = new LinkedHashMap<>();
     /** Adoption requests by id: ReqId, PetId, PetOwnerId, RequestedById, RequestTime, Status, IsActive. */
-    private final Map<String, JsonObject> requests = new LinkedHashMap<>();
+    public final Map<String, JsonObject> requests = new LinkedHashMap<>();
     /** Saved adopters by id: the fields sent, with Id and UserId. */
     private final Map<String, JsonObject> adopters = new LinkedHashMap<>();
 
@@ -192,6 +192,8 @@ class AdoptionApi {
         request.addProperty("IsActive", "1");
         requests.put(request.get("ReqId").getAsString(), request);
         JsonObject owner = server.user(string(listing, "UserId"));
+        pushRequests(string(owner, "Id"), "New adoption request",
+                string(requester, "FirstName") + " would like to adopt " + string(listing, "PetName"));
         return new Reply("Your request has been sent to " + string(owner, "FirstName"), null);
     }
 
@@ -242,7 +244,22 @@ class AdoptionApi {
             throw new ApiError(400, "Unknown status");
         }
         request.addProperty("Status", status);
+        if ("1".equals(status)) {
+            String owner = string(server.user(call.param("UserId")), "FirstName");
+            String pet = string(listings.get(string(request, "PetId")), "PetName");
+            pushRequests(string(request, "RequestedById"), "Adoption request accepted",
+                    owner + " accepted your request to adopt " + pet);
+        }
         return new Reply("1".equals(status) ? "Request accepted" : "Request rejected", null);
+    }
+
+    /** A push whose notification opens the adoption requests screen. */
+    private void pushRequests(String userId, String title, String body) {
+        Map<String, String> data = new LinkedHashMap<>();
+        data.put("title", title);
+        data.put("body", body);
+        data.put("payload", "{\"uri\":\"com.calravia.mobile.ui.adoption.AdoptionRequestFragment\"}");
+        server.push(userId, data);
     }
 
     private Object closeCase(Call call) {

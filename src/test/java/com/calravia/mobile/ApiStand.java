@@ -30,6 +30,7 @@ public final class ApiStand {
             {"com.calravia.mobile.ui.login.LoginFragment", "fragment"},
             {"com.calravia.mobile.ui.Social.SocialHomeFragment", "socialFragment"},
             {"com.calravia.mobile.ui.Social.PostFeedFragment", "postFeedFragment"},
+            {"com.calravia.mobile.ui.adoption.AdoptPetFilterFragment", "fragment"},
             {"com.calravia.mobile.ui.PostResqueAlertFragment", "instance"},
             {"com.calravia.mobile.mytracks.services.MyTracksLocationManager", "instance"},
             {"com.calravia.mobile.services.UploadTrackService", "instance"},
