@@ -333,7 +333,7 @@ public class CaseDetailsFragment extends BaseFragment implements CaseView, View.
     public void caseAccepted(CaseRespondModel caseRespondModel) {
         Toast.makeText(homeActivity, caseRespondModel.getMessage(), Toast.LENGTH_LONG).show();
         removeTopfragment();
-        addFragment(newInstance(Integer.parseInt(caseID),false));
+        homeActivity.addFragment(newInstance(Integer.parseInt(caseID),false));
     }
 
     @Override

@@ -282,6 +282,7 @@ public class SelectLocationFrg extends BaseFragment
 
   @Override
   public void updateAddress(String address) {
+    updateMapAddressBar_(address);
   }
 
   @Override
