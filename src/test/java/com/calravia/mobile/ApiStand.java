@@ -1,10 +1,14 @@
 package com.calravia.mobile;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.calravia.mobile.utils.AppPreferences;
 import com.calravia.server.ApiServer;
+import com.freshchat.consumer.sdk.Freshchat;
 import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -109,6 +113,9 @@ public final class ApiStand {
         preferences.setMobileVerified(true);
         preferences.setAccessToken(user.get("Token").getAsString());
         preferences.setOnBoardingDone(true);
+        Context app = RuntimeEnvironment.getApplication();
+        Freshchat.getInstance(app).setUser(Freshchat.getInstance(app).getUser().setFirstName(firstName).setLastName("Test")
+                .setPhone(preferences.getCountryCode(), mobile));
         return user;
     }
 }

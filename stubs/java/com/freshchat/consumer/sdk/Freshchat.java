@@ -1,8 +1,8 @@
 package com.freshchat.consumer.sdk;
 
 // Stand-in for the Freshchat support-chat SDK. No chat service is reached: the user is kept in
-// SharedPreferences, and showing the conversations tells the user that support chat is not
-// available (a toast).
+// SharedPreferences, and showing the conversations logs whom they are for and tells the user that
+// support chat is not available (a toast).
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -33,7 +33,8 @@ public class Freshchat {
     }
 
     public static void showConversations(Context context) {
-        Log.i("Freshchat", "showConversations");
+        FreshchatUser user = getInstance(context).getUser();
+        Log.i("Freshchat", "showConversations for " + user.getFirstName() + " " + user.getLastName() + " " + user.getPhone());
         Toast.makeText(context, "Support chat is not available", Toast.LENGTH_SHORT).show();
     }
 }

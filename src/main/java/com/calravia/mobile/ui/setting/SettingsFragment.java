@@ -151,6 +151,7 @@ public class SettingsFragment extends BaseFragment implements UserView, AlertDia
                 }
             }
         });
+        toggleFbLoginView(isLoggedIn());
         return view;
     }
 

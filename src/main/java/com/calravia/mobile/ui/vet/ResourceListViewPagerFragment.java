@@ -114,8 +114,9 @@ public class ResourceListViewPagerFragment extends BaseFragment implements VetVi
       @Override
       public void onItemClicked(int clickedPosition) {
         ResourceListViewPagerFragment.this.clickedPosition=clickedPosition;
-        // A plain tap anywhere in the list closes an open context menu.
+        // A plain tap anywhere in the list closes an open context menu and opens the row's details.
         ResourceContextMenuManager.getInstance().hideContextMenu();
+        addFragment(VetDetailsFragment.newInstance(vetList.get(clickedPosition)));
 
       }
 
