@@ -20,11 +20,11 @@ import java.util.List;
 class WalkApi {
 
     private final ApiServer server;
-    /** The walks, oldest first, each with the keys of the app's WalkResponseDataModel and "UserId". */
-    private final List<JsonObject> walks = new ArrayList<>();
+    private final List<JsonObject> walks;
 
     WalkApi(ApiServer server) {
         this.server = server;
+        walks = server.walks;
         server.on("POST", "petwalk", this::postWalk);
         server.on("GET", "petwalk", this::getWalks);
     }
@@ -59,7 +59,7 @@ class WalkApi {
     }
 
     private Object getWalks(Call call) {
-        String userId = call.require("userId");
+        String userId = server.user(call.require("userId")).get("Id").getAsString();
         boolean up = "1".equals(call.param("dir"));
         String anchor = call.param("Id");
         long anchorId = anchor == null || anchor.isEmpty() ? -1 : Long.parseLong(anchor);
@@ -86,7 +86,7 @@ class WalkApi {
     }
 
     private static String value(JsonObject object, String key) {
-        return object == null || !object.has(key) || object.get(key).isJsonNull() ? "" : object.get(key).getAsString();
+        return object == null || !object.has(key) || object.get(key).isJsonNull() ? null : object.get(key).getAsString();
     }
 
     private static String number(Call call, String name) {

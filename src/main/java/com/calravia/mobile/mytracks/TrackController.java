@@ -105,7 +105,7 @@ public class TrackController implements TrackDataListener{
                   PreferencesUtils.isReportSpeed(activity));
 
         txtPace.setText("" + speedPartsGsr[0]);
-
+        handler.postDelayed(this, ONE_SECOND);
       }
     }
   };

@@ -76,6 +76,7 @@ public class GoogleMap {
     private OnCameraChangeListener cameraChangeListener;
     private int nextId;
     View view;
+    CameraUpdate unsized;
 
     GoogleMap() {
     }
@@ -144,6 +145,8 @@ public class GoogleMap {
 
     public void moveCamera(CameraUpdate update) {
         int w = view != null ? view.getWidth() : 0, h = view != null ? view.getHeight() : 0;
+        // Before its view is laid out the map applies the change again once it has a size.
+        unsized = view != null && (w == 0 || h == 0) ? update : null;
         setCamera(update.change.apply(camera, w, h, density()), true);
     }
 

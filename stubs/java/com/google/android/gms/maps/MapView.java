@@ -69,6 +69,14 @@ public class MapView extends FrameLayout {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (map.unsized != null) {
+            map.moveCamera(map.unsized);
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(map.getMapType() == GoogleMap.MAP_TYPE_NONE ? 0xFFEEEEEE : 0xFFE6EFD9);
         Projection projection = map.getProjection();
