@@ -236,7 +236,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // type throws ClassCastException.
                     BaseFragment currentFragment = (BaseFragment) manager.findFragmentById(R.id.fragment_container);
 
-                    if (currentFragment != null && !lastFragmentName.equals(currentFragment.getClass().getName())) {
+                    if (currentFragment != null && !lastFragmentName.equals(currentFragment.getClass().getSimpleName())) {
                         lastFragmentName = currentFragment.getClass().getSimpleName();
                         // Refreshes the title and re-runs onResume on the fragment now in the
                         // container.
