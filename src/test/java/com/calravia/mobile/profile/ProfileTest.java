@@ -111,8 +111,12 @@ public class ProfileTest {
         ApiStand.await(() -> dialogView(profile) != null && state(profile).getCount() == 4);
         state(profile).setSelection(1);
         ApiStand.await(() -> "Mumbai".equals(city(profile).getSelectedItem()));
-        city(profile).setSelection(1);
-        shadowOf(getMainLooper()).idle();
+        // The state pick may load the cities twice; pick again until Pune stays selected.
+        ApiStand.await(() -> {
+            city(profile).setSelection(1);
+            shadowOf(getMainLooper()).idle();
+            return "Pune".equals(city(profile).getSelectedItem());
+        });
         dialogView(profile).findViewById(R.id.btn_ok).performClick();
 
         ApiStand.await(() -> "Pune".equals(text(profile, R.id.txt_location_name)));
