@@ -17,7 +17,6 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +41,11 @@ public final class ApiStand {
             {"com.calravia.mobile.services.UploadTrackService", "instance"},
     };
 
+    /** What a test waits for; it may ask the server. */
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
     private ApiStand() {
     }
 
@@ -58,9 +62,9 @@ public final class ApiStand {
     }
 
     /** Runs the main looper until done holds, as the app's replies arrive on it. */
-    public static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(Condition done) throws Exception {
         long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
+        while (!done.holds()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);

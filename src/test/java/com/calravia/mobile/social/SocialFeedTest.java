@@ -27,7 +27,6 @@ import com.calravia.mobile.ui.Social.FeedDetailActivity;
 import com.calravia.mobile.utils.NotifConstants;
 import com.calravia.server.ApiServer;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,13 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import javax.imageio.ImageIO;
@@ -352,16 +344,8 @@ public class SocialFeedTest {
     }
 
     /** Another user, on the server only; the device keeps the signed-in one. */
-    private String otherUser() {
-        JsonObject body = new JsonObject();
-        body.addProperty("FirstName", "Ben");
-        body.addProperty("LastName", "Test");
-        body.addProperty("Password", "secret1");
-        body.addProperty("Email", "ben@example.com");
-        body.addProperty("MobileNumber", "9800000002");
-        body.addProperty("UserRole", "1");
-        body.addProperty("SignupType", 1);
-        return call("POST", "signup", body).getAsJsonObject("response").get("Id").getAsString();
+    private String otherUser() throws Exception {
+        return ApiStand.signUp(server, "Ben", "ben@example.com", "9800000002", "1").get("Id").getAsString();
     }
 
     private static RecyclerView feedOf(HomeActivity home, int posts) throws Exception {
@@ -392,7 +376,7 @@ public class SocialFeedTest {
     }
 
     /** The post as the server now holds it for the signed-in user. */
-    private JsonObject detail(String id) {
+    private JsonObject detail(String id) throws Exception {
         return call("GET", "feeddetailv2?id=" + id + "&userId=" + me, null).getAsJsonObject("response");
     }
 
@@ -438,7 +422,7 @@ public class SocialFeedTest {
         return holder == null ? "" : ((TextView) holder.itemView.findViewById(R.id.tv_comment)).getText().toString();
     }
 
-    private void comment(String userId, String feedId, String text) {
+    private void comment(String userId, String feedId, String text) throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("userId", userId);
         body.addProperty("feedId", feedId);
@@ -446,12 +430,12 @@ public class SocialFeedTest {
         call("POST", "comment", body);
     }
 
-    private String newestComment(String feedId) {
+    private String newestComment(String feedId) throws Exception {
         return call("GET", "comment?userId=" + me + "&feedId=" + feedId + "&commentId=&dir=0&limit=10", null)
                 .getAsJsonObject("response").getAsJsonArray("data").get(0).getAsJsonObject().get("Comment").getAsString();
     }
 
-    private String post(String userId, String text, String tag) {
+    private String post(String userId, String text, String tag) throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("UserId", userId);
         body.addProperty("FeedText", text);
@@ -459,21 +443,7 @@ public class SocialFeedTest {
         return call("POST", "feed", body).getAsJsonObject("response").getAsJsonObject("feed").get("Id").getAsString();
     }
 
-    private JsonObject call(String method, String path, JsonObject body) {
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/index.php/" + path).openConnection();
-            http.setRequestMethod(method);
-            if (body != null) {
-                http.setDoOutput(true);
-                try (OutputStream out = http.getOutputStream()) {
-                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
-                return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+    private JsonObject call(String method, String path, JsonObject body) throws Exception {
+        return ApiStand.send(server, method, path, body);
     }
 }

@@ -20,13 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,12 +136,6 @@ public class WalkHistoryTest {
         body.addProperty("duration", "1200");
         body.addProperty("start_time", "1699964000");
         body.addProperty("detail_latlong", "[{\"lt\":\"12.9\",\"lg\":\"77.6\"},{\"lt\":\"12.91\",\"lg\":\"77.6\"}]");
-        HttpURLConnection http = (HttpURLConnection) new URL(server.url() + "/index.php/petwalk").openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, http.getResponseCode());
+        ApiStand.send(server, "POST", "petwalk", body);
     }
 }

@@ -227,7 +227,7 @@ public class WalkRecordingTest {
     }
 
     /** The start button of the history tab opens the walk screen, which asks which pet walks. */
-    private void openWalkScreen() throws InterruptedException {
+    private void openWalkScreen() throws Exception {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         click(home, R.id.navigation_walker);
@@ -237,7 +237,7 @@ public class WalkRecordingTest {
     }
 
     /** Picks the first pet, presses start, waits out the 3-2-1 count down and walks the latitudes. */
-    private void startWalk(double... latitudes) throws InterruptedException {
+    private void startWalk(double... latitudes) throws Exception {
         ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.list_user_pet)).getChildAt(0).performClick();
         idle();
         click(walker, R.id.img_btn_start_walk);
