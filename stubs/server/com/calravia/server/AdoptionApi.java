@@ -21,6 +21,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static com.calravia.server.ApiServer.km;
+import static com.calravia.server.ApiServer.string;
+
 /**
  * Adoption: pets put up for adoption and the searches over them (filter keys, distance from the
  * caller), adoption requests between adopter and owner, the adoption document (a PDF served back
@@ -424,15 +427,6 @@ public class AdoptionApi {
         return months < 0 ? "" : months < 12 ? "1" : months < 36 ? "2" : "3";
     }
 
-    /** Great-circle distance in km. */
-    static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
     private static String any(String filter) {
         return filter == null || filter.isEmpty() || "-1".equals(filter) ? null : filter;
     }
@@ -447,10 +441,5 @@ public class AdoptionApi {
 
     private static String value(String s) {
         return s == null || s.trim().isEmpty() ? "-" : s;
-    }
-
-    private static String string(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 }

@@ -10,6 +10,9 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.calravia.server.ApiServer.km;
+import static com.calravia.server.ApiServer.string;
+
 /**
  * The user's profile, city, settings, device and location, and the near-me resources. Reference
  * data: "states", "cities" (with Lat/Lng), "resourceTypes", "resources" and "settingKinds" in
@@ -236,25 +239,11 @@ class ProfileApi {
         throw new ApiError(404, notFound);
     }
 
-    private static String string(JsonElement object, String key) {
-        JsonElement value = object.getAsJsonObject().get(key);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
-    }
-
     private static double number(Call call, String name) {
         try {
             return Double.parseDouble(call.require(name));
         } catch (NumberFormatException e) {
             throw new ApiError(400, name + " must be a number");
         }
-    }
-
-    /** Great-circle distance in km. */
-    private static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }
