@@ -111,10 +111,24 @@ public abstract class BaseFragment extends Fragment {
 
     public void getCurrentLocation() {
         // The Handler binds to the calling thread's Looper, so this must run on a thread that has
-        // one, such as the main thread.
-        handler = new Handler();
-        myLocationManager = new MyLocationManager(getActivity(), handler.getLooper(), true);
+        // one, such as the main thread. A second call keeps the first Handler and manager, so that
+        // onDestroy stops every run.
+        if (handler == null) {
+            handler = new Handler();
+            myLocationManager = new MyLocationManager(getActivity(), handler.getLooper(), true);
+        }
         handler.post(registerLocationRunnable);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The polling ends with the fragment.
+        if (handler != null) {
+            handler.removeCallbacks(registerLocationRunnable);
+            unregisterLocationListener();
+            handler = null;
+        }
+        super.onDestroy();
     }
 
     private void registerLocationListener() {
@@ -140,8 +154,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Registers at once, then reposts itself every 60000 ms (one minute). Nothing in this class
-     * removes the callback.
+     * Registers at once, then reposts itself every 60000 ms (one minute) until onDestroy.
      */
     private final Runnable registerLocationRunnable = new Runnable() {
         @Override

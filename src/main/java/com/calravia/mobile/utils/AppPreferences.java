@@ -144,12 +144,14 @@ public class AppPreferences {
     }
     public static void appLogout(Activity act) {
         // Removes every key, including onboarding, auth token and feed tags. Then it logs out of
-        // Account Kit, starts the splash screen and finishes the calling activity.
+        // Account Kit, starts the splash screen in a task of its own, leaving no signed-in screen
+        // behind, and finishes the calling activity.
         editor.clear();
         editor.commit();
         /** Log out of Account Kit. */
         AccountKit.logOut();
-        act.startActivity(new Intent(act, SplashActivity.class));
+        act.startActivity(new Intent(act, SplashActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         act.finish();
     }
 

@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -208,6 +209,9 @@ public class StartAndSignInTest {
         ApiStand.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), next(login));
         assertEquals("1", user.get("IsMobileVerified").getAsString());
+        // The countdown before the resend was stopped, so nothing ticks once the screen is gone.
+        destroyStarted();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
     }
 
     @Test

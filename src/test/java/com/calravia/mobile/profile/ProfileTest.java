@@ -34,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -51,6 +53,7 @@ public class ProfileTest {
 
     private ApiServer server;
     private JsonObject user;
+    private ActivityController<UserProfileActivity> profileController;
 
     @Before
     public void setUp() throws Exception {
@@ -98,7 +101,11 @@ public class ProfileTest {
         }
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals(SplashActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        Intent splash = shadowOf(profile).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        // A task of its own, so that the HomeActivity under the profile goes too.
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newTask, splash.getFlags() & newTask);
         assertTrue(profile.isFinishing());
         assertEquals("", AppPreferences.getUserId());
     }
@@ -160,6 +167,16 @@ public class ProfileTest {
         assertEquals("6", user.get("CityId").getAsString());
         assertEquals("Chennai", text(profile, R.id.txt_location_name));
         assertEquals("We have detected Chennai as your current city. ", ShadowToast.getTextOfLatestToast());
+
+        // Once the profile has closed, the polling stops: a fix a minute later goes nowhere.
+        profileController.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
+        fix.setTime(fix.getTime() + 60000);
+        shadowOf((LocationManager) profile.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(getMainLooper()).idle();
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, server.requests.stream().filter(request -> request.startsWith("PUT updateusercity")).count());
     }
 
     @Test
@@ -194,7 +211,8 @@ public class ProfileTest {
         do {
             intent = shadowOf(home).getNextStartedActivity();
         } while (!intent.getComponent().getClassName().equals(UserProfileActivity.class.getName()));
-        Activity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+        profileController = Robolectric.buildActivity(UserProfileActivity.class, intent).setup();
+        Activity profile = profileController.get();
         ApiStand.await(() -> "9800000001".equals(text(profile, R.id.txt_contact_num)));
         return profile;
     }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,8 @@ public class WalkHistoryTest {
         assertTrue(text(row, R.id.txt_walk_time).startsWith("14 Nov 23"));
         assertEquals("Morning walk with Rex", text(row(list, 1), R.id.txt_walk_name));
         assertEquals(View.GONE, home.findViewById(R.id.txt_message).getVisibility());
+        // Opaque, so that the previous tab's screen doesn't show through.
+        assertNotNull(home.getBaseFragmentManager().findFragmentByTag("WalkerHistoryFragment").getView().getBackground());
     }
 
     @Test

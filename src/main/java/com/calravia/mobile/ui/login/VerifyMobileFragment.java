@@ -266,6 +266,10 @@ public class VerifyMobileFragment extends BaseFragment implements RegisterView, 
     * Initialise Countdown timer for resend otp
     * */
     void startTimer() {
+        // A resend restarts the countdown, so the one already running stops first.
+        if (countDownTimer != null) {
+            stopTimer();
+        }
         // 45000 ms in total with 1000 ms ticks. onTick shows whole seconds left, e.g. 44999 ms
         // displays as 44.
         countDownTimer = new CountDownTimer(45000, 1000) {
