@@ -6,6 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.annotation.TargetApi;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -463,6 +464,10 @@ public class HomeActivity extends BaseActivity implements UserView {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // A screen of this class already open shows another item: it goes,
+                            // so that this one shows.
+                            getFragmentManager().popBackStackImmediate(frg.getClass().getSimpleName(),
+                                    FragmentManager.POP_BACK_STACK_INCLUSIVE);
                             addFragment(frg);
                             Log.i(TAG, " CaseDetailsFragment called");
                         }

@@ -26,6 +26,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.LatLng;
 import com.calravia.mobile.R;
 import com.calravia.mobile.common.BaseFragment;
 import com.calravia.mobile.interfaces.AlertDialogClickListner;
@@ -49,7 +52,8 @@ import org.json.JSONObject;
 /**
  * Reports a rescue case: a cropped and uploaded photo, the device location, the issue, urgency,
  * landmark and description. Posting it shows PostCaseAutoResponderDialog, whose dismissal calls
- * removeFragment. One instance serves every caller.
+ * removeFragment. One instance serves every caller until it is destroyed; the next caller gets a
+ * new, empty form. Tapping the address opens SelectLocationFrg, whose place becomes the case's.
  */
 public class PostResqueAlertFragment extends BaseFragment implements CaseView,
         ImageEditFragment.OnImgCroppedListner, GetLocationAsync.UpdateAddressListner, AlertDialogClickListner {
@@ -95,6 +99,8 @@ public class PostResqueAlertFragment extends BaseFragment implements CaseView,
     String address = "";
     double latitude, longitude;
     boolean isLocated;
+    SelectLocationFrg picker;
+    GoogleMap pickerMap;
 
     public static PostResqueAlertFragment getInstance() {
         if (instance == null) {
@@ -147,6 +153,16 @@ public class PostResqueAlertFragment extends BaseFragment implements CaseView,
                 removeFragment(0);
             }
         });
+        View.OnClickListener pickPlace = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isLocated) {
+                    openPicker();
+                }
+            }
+        };
+        chkAddLocation.setOnClickListener(pickPlace);
+        ivLocation.setOnClickListener(pickPlace);
         btn_v2Createcase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,6 +174,43 @@ public class PostResqueAlertFragment extends BaseFragment implements CaseView,
             findLocation();
         }
         return view;
+    }
+
+    /**
+     * Opens the map picker over the form, centred on the place found so far.
+     */
+    private void openPicker() {
+        picker = SelectLocationFrg.newInstance();
+        addFragment(picker);
+        getFragmentManager().executePendingTransactions();
+        picker.mapView.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap map) {
+                pickerMap = map;
+                picker.updateLocation(latitude + "," + longitude);
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Back from the picker: the place it shows becomes the case's location.
+        if (pickerMap != null && !picker.isAdded()) {
+            LatLng place = pickerMap.getCameraPosition().target;
+            latitude = place.latitude;
+            longitude = place.longitude;
+            updateAddress(picker.getServiceAddress());
+            pickerMap = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private void postCase() {
@@ -259,6 +312,10 @@ public class PostResqueAlertFragment extends BaseFragment implements CaseView,
 
     @Override
     public void onCurrentLocation(double latitude, double longitude) {
+        // A place picked on the map stays the case's location.
+        if (picker != null) {
+            return;
+        }
         this.latitude = latitude;
         this.longitude = longitude;
         isLocated = true;

@@ -66,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -132,33 +133,11 @@ public class HelpTest {
     public void reportACaseWithAPhotoFromTheHelpTab() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.navigation_help_animal).performClick();
-        idle();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.progressBar_location).getVisibility());
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(12.97);
-        here.setLongitude(77.59);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        ApiStand.await(() -> text(home, R.id.cb_add_location).equals("Gate 2, Indiranagar, Bengaluru"));
+        openLocatedForm(home);
         assertEquals(View.GONE, home.findViewById(R.id.progressBar_location).getVisibility());
-
-        home.findViewById(R.id.iv_case_pic).performClick();
-        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File photo = new File(app.getCacheDir(), "dog.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        idle();
-        home.findViewById(R.id.btn_use_img).performClick();
-        ApiStand.await(() -> !Loading.getInstance(home).isShowing());
+        addPhoto(home);
         ((EditText) home.findViewById(R.id.et_landmark)).setText("Near the temple");
-        ((EditText) home.findViewById(R.id.et_case_desc)).setText("Dog with a hurt leg");
-        home.findViewById(R.id.btn_v2_createcase).performClick();
-        ApiStand.await(() -> home.getFragmentManager().findFragmentByTag("PostCaseAutoResponderDialog") != null);
-        idle();
+        post(home, "Dog with a hurt leg");
 
         JsonObject saved = get("getcreatedcasesv2?userId=" + id(asha)).getAsJsonArray("response").get(0).getAsJsonObject();
         assertEquals("Dog with a hurt leg", saved.get("Comment").getAsString());
@@ -187,6 +166,47 @@ public class HelpTest {
         assertNull(home.getFragmentManager().findFragmentByTag("PostCaseAutoResponderDialog"));
         assertNull(home.getFragmentManager().findFragmentByTag("PostResqueAlertFragment"));
         assertTrue(home.getFragmentManager().findFragmentByTag("NearMePageHostFragment").isVisible());
+
+        // The next report starts from an empty form that looks for the place again.
+        openLocatedForm(home);
+        assertEquals("", text(home, R.id.et_landmark));
+        assertEquals("", text(home, R.id.et_case_desc));
+    }
+
+    /** The Help tab's form once the device's place is found. */
+    private void openLocatedForm(HomeActivity home) throws Exception {
+        home.findViewById(R.id.navigation_help_animal).performClick();
+        idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.progressBar_location).getVisibility());
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(12.97);
+        here.setLongitude(77.59);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        ApiStand.await(() -> text(home, R.id.cb_add_location).equals("Gate 2, Indiranagar, Bengaluru"));
+    }
+
+    /** Picks a photo for the form, crops and uploads it. */
+    private void addPhoto(HomeActivity home) throws Exception {
+        home.findViewById(R.id.iv_case_pic).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File photo = new File(app.getCacheDir(), "dog.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        idle();
+        home.findViewById(R.id.btn_use_img).performClick();
+        ApiStand.await(() -> !Loading.getInstance(home).isShowing());
+    }
+
+    /** Describes the case and posts it; waits for the auto-responder. */
+    private void post(HomeActivity home, String description) throws Exception {
+        ((EditText) home.findViewById(R.id.et_case_desc)).setText(description);
+        home.findViewById(R.id.btn_v2_createcase).performClick();
+        ApiStand.await(() -> home.getFragmentManager().findFragmentByTag("PostCaseAutoResponderDialog") != null);
+        idle();
     }
 
     // J21 rules: without the location permission the form asks for it, explains, and posts nothing.
@@ -297,7 +317,7 @@ public class HelpTest {
         String caseId = report(asha, "Dog with a hurt leg");
         signedIn(ben);
         deliver(server.pushes.get(0));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, lastNotificationIntent()).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, notificationIntent(caseId)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Fragment shown = home.getFragmentManager().findFragmentByTag("CaseDetailsFragment");
         ApiStand.await(() -> text(shown.getView(), R.id.txt_id).equals(caseId));
@@ -327,6 +347,26 @@ public class HelpTest {
         accepted.getView().findViewById(R.id.fab_chat).performClick();
         idle();
         assertNotNull(home.getFragmentManager().findFragmentByTag("ChatFragment"));
+    }
+
+    // J23: with one case open, another case's notification shows that other case.
+    @Test
+    public void anotherCasesNotificationOverAnOpenCaseShowsIt() throws Exception {
+        String first = report(asha, "Dog with a hurt leg");
+        String second = report(asha, "Cat on a roof");
+        signedIn(ben);
+        deliver(server.pushes.get(0));
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, notificationIntent(first)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ApiStand.await(() -> first.equals(openCaseId(home.get())));
+        deliver(server.pushes.get(server.pushes.size() - 1));
+        home.newIntent(notificationIntent(second));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ApiStand.await(() -> second.equals(openCaseId(home.get())));
+    }
+
+    private static String openCaseId(HomeActivity home) {
+        return text(home.getFragmentManager().findFragmentByTag("CaseDetailsFragment").getView(), R.id.txt_id);
     }
 
     // J24: the profile's Reported tab lists the reporter's cases, the Accepted tab the acceptor's.
@@ -388,6 +428,7 @@ public class HelpTest {
         signedIn(ben);
         ChatActivity benChat = openChat(caseId);
         ApiStand.await(() -> text(benChat, R.id.tv_title).equals("Asha"));
+        benChat.findViewById(R.id.btn_post_cmnt).performClick();
         ((EditText) benChat.findViewById(R.id.et_cmnt)).setText("On my way");
         benChat.findViewById(R.id.btn_post_cmnt).performClick();
         RecyclerView benRows = benChat.findViewById(R.id.rv_messages);
@@ -396,6 +437,8 @@ public class HelpTest {
         ApiServer.Push push = server.pushes.get(server.pushes.size() - 1);
         assertEquals(id(asha), push.userId);
         assertEquals("On my way", push.data.get("message"));
+        // The empty send before it reached no server.
+        assertEquals(1, server.requests.stream().filter(request -> request.startsWith("POST sendmessage")).count());
 
         app.deleteDatabase("calravia.db");
         signedIn(asha);
@@ -455,15 +498,16 @@ public class HelpTest {
         }
     }
 
-    // J27: the map picker centres on the device's place, names the place the map is moved to and
-    // goes back with the crosshair.
+    // J27: the form's address opens the map picker on the device's place; the place the map is
+    // moved to, named there, becomes the posted case's place. The crosshair goes back.
     @Test
-    public void pickAPlaceOnTheMap() throws Exception {
+    public void pickAPlaceOnTheMapForTheCase() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        SelectLocationFrg picker = SelectLocationFrg.newInstance();
-        home.addFragment(picker);
+        openLocatedForm(home);
+        home.findViewById(R.id.cb_add_location).performClick();
         idle();
-        picker.updateLocation("12.97,77.59");
+        SelectLocationFrg picker = (SelectLocationFrg) home.getFragmentManager().findFragmentByTag("SelectLocationFrg");
         GoogleMap[] map = new GoogleMap[1];
         ((MapView) picker.getView().findViewById(R.id.map)).getMapAsync(m -> map[0] = m);
         idle();
@@ -487,6 +531,18 @@ public class HelpTest {
         assertEquals(R.drawable.ic_crosshair,
                 shadowOf(((ImageView) wrapper.findViewById(R.id.imgBtnCrossHair)).getDrawable())
                         .getCreatedFromResId());
+
+        drag(wrapper, 240, 400, 440, 400);
+        idle();
+        LatLng picked = map[0].getCameraPosition().target;
+        home.onBackPressed();
+        idle();
+        addPhoto(home);
+        post(home, "Dog under a car");
+        JsonObject saved = get("getcreatedcasesv2?userId=" + id(asha)).getAsJsonArray("response").get(0).getAsJsonObject();
+        assertEquals(String.valueOf(picked.longitude), saved.get("Longitude").getAsString());
+        assertTrue(picked.longitude < 77.59);
+        assertEquals(picker.getServiceAddress(), saved.get("Location").getAsString());
     }
 
     // J28: the help tabs follow the user's role; the help menu opens its three screens.
@@ -634,10 +690,16 @@ public class HelpTest {
                 .onMessageReceived(new RemoteMessage.Builder(push.userId).setData(push.data).build());
     }
 
-    private Intent lastNotificationIntent() {
-        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications();
-        return shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent();
+    /** What tapping the notification of that case opens. */
+    private Intent notificationIntent(String caseId) {
+        for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications()) {
+            Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+            if (caseId.equals(open.getStringExtra("case_id"))) {
+                return open;
+            }
+        }
+        return null;
     }
 
     private static String rowText(RecyclerView rows, int position, int id) {

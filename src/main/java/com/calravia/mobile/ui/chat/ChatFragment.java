@@ -153,17 +153,17 @@ public class ChatFragment extends BaseFragment implements ChatView, ChatAdapter.
             public void onClick(View view) {
                 String msg = etMsg.getText().toString();
                 // The message is written to the local table before the network send, so the
-                // refreshChats call below shows it at once. Empty text is not stored and the field
-                // is not cleared.
+                // refreshChats call below shows it at once. Empty text is neither stored nor sent,
+                // and the field is not cleared.
                 if (!TextUtils.isEmpty(msg)) {
                     db.insertMsg(AppPreferences.getInstance().getUserId(), msg, caseId,
                             AppPreferences.getInstance().getFName(), TimeUtils.getCurrentSystemTimeMillis());
                     etMsg.setText("");
+                    presenter.sendChatMsg(caseId,
+                            AppPreferences.getInstance().getUserId(),
+                            msg,
+                            chatPartnerId);
                 }
-                presenter.sendChatMsg(caseId,
-                        AppPreferences.getInstance().getUserId(),
-                        msg,
-                        chatPartnerId);
                 refreshChats();
             }
         });
