@@ -15,6 +15,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.calravia.mobile.R;
 import com.calravia.mobile.db.DbHandler;
 import com.calravia.mobile.ui.HomeActivity;
+import com.calravia.mobile.ui.adoption.FindFurryFriendAdopterFragment;
 import com.calravia.mobile.ui.adoption.PetAdoptionActivity;
 import com.calravia.mobile.utils.NotifConstants;
 import com.calravia.mobile.utils.UiConstants;
@@ -28,7 +29,8 @@ import java.util.Map;
  * Receives the app's pushes. Data keys: "pingType" ("1" new feed, "2" chat message) is broadcast
  * as "new_ping"; a chat message ("case_id", "user_id", "user_name", "message", "timestamp") is
  * stored first; "title" and "body" make a notification whose tap opens the screen that "payload"
- * names, in PetAdoptionActivity for adoption screens, else in HomeActivity.
+ * names, in PetAdoptionActivity for adoption screens, else in HomeActivity, for which the adopters
+ * map (FindFurryFriendAdopterFragment) is written.
  */
 public class PushMessagingService extends FirebaseMessagingService {
 
@@ -59,8 +61,9 @@ public class PushMessagingService extends FirebaseMessagingService {
         String payload = data.get("payload");
         Class<?> screen = HomeActivity.class;
         try {
-            if (payload != null && new JSONObject(payload).optString("uri")
-                    .startsWith(PetAdoptionActivity.class.getPackage().getName() + ".")) {
+            String uri = payload == null ? "" : new JSONObject(payload).optString("uri");
+            if (uri.startsWith(PetAdoptionActivity.class.getPackage().getName() + ".")
+                    && !uri.equals(FindFurryFriendAdopterFragment.class.getName())) {
                 screen = PetAdoptionActivity.class;
             }
         } catch (JSONException e) {

@@ -155,13 +155,13 @@ public class ViewHelpers {
         alertDialog.setTitle(title);
         alertDialog.setMessage(message);
         alertDialog.setIcon(R.drawable.ic_launcher);
-        alertDialog.setPositiveButton(positiveButtonText, new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int which) {
                 alertDialogClickListner.onPositiveClicked(reqCode,data);
             }
         });
         if(isNegativeButtonShown){
-            alertDialog.setNegativeButton(negativeButtonText, new DialogInterface.OnClickListener() {
+            alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog,int which) {
                     alertDialogClickListner.onNegativeClicked(reqCode,data);
                 }

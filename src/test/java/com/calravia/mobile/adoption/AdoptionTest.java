@@ -23,6 +23,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -39,9 +40,9 @@ import com.calravia.mobile.ui.adoption.AdoptionRequestFragment;
 import com.calravia.mobile.ui.adoption.FindFurryFriendAdopterFragment;
 import com.calravia.mobile.ui.adoption.PetAdoptionActivity;
 import com.calravia.mobile.ui.profile.AddPetActivity;
+import com.calravia.mobile.ui.profile.UserProfileActivity;
 import com.calravia.mobile.utils.AppPreferences;
 import com.calravia.mobile.ui.walker.WalkerActivity;
-import com.calravia.mobile.utils.NotifConstants;
 import com.calravia.server.ApiServer;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -70,6 +71,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -153,7 +156,9 @@ public class AdoptionTest {
         View row = row(a, 0);
         assertEquals("Ben would like to adopt Bruno", rowText(row, R.id.txt_received_req));
         row.findViewById(R.id.img_call).performClick();
-        awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Button ok = awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Ok", ok.getText().toString());
+        ok.performClick();
         awaitToast("Request accepted");
         ApiStand.await(() -> "ACCEPTED".equals(rowText(list(a, 0).getChildAt(0), R.id.txt_status)));
         assertEquals("1", request().get("Status").getAsString());
@@ -232,14 +237,7 @@ public class AdoptionTest {
         AppPreferences.getInstance().setIsPetParent("1");
         Activity home = start(HomeActivity.class, new Intent(app, HomeActivity.class));
         home.findViewById(R.id.btn_add_pet_y).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) home.findViewById(R.id.et_pet_name)).setText("Misty");
-        awaitRows(home, R.id.list_pettype, 4).findViewHolderForAdapterPosition(1).itemView.performClick();
-        awaitRows(home, R.id.list_pet_sex, 2).findViewHolderForAdapterPosition(1).itemView.performClick();
-        Spinner breeds = home.findViewById(R.id.spnr_breeds);
-        ApiStand.await(() -> breeds.getAdapter() != null && "Indian Domestic".equals(breeds.getAdapter().getItem(0)));
-        home.findViewById(R.id.btn_submit).performClick();
-        awaitToast("Misty added to your pets");
+        addMisty(home);
 
         JsonObject pet = server.pets.values().iterator().next();
         assertEquals("2", pet.get("AnimalType").getAsString());
@@ -247,6 +245,30 @@ public class AdoptionTest {
         assertEquals("6", pet.get("BreedId").getAsString());
         JsonObject listed = call("GET", "getPet?userId=" + user.get("Id").getAsString(), null);
         assertEquals("Misty", listed.getAsJsonArray("response").get(0).getAsJsonObject().get("PetName").getAsString());
+    }
+
+    @Test
+    public void j34APetAddedFromTheProfileShowsInMyPets() throws Exception {
+        ApiStand.signIn(server, "Asha", "asha@example.com", "9800000001", "1");
+        Activity profile = start(UserProfileActivity.class, new Intent(app, UserProfileActivity.class));
+        profile.findViewById(R.id.txt_add_pet).performClick();
+        addMisty(profile);
+        ApiStand.await(() -> ((RecyclerView) profile.findViewById(R.id.rv_pet_list)).getAdapter().getItemCount() == 1);
+    }
+
+    /** Fills the add-pet form on that screen as Misty, a female cat, and submits it. */
+    private static void addMisty(Activity a) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) a.findViewById(R.id.et_pet_name)).setText("Misty");
+        RecyclerView types = awaitRows(a, R.id.list_pettype, 4);
+        Spinner breeds = a.findViewById(R.id.spnr_breeds);
+        // the first type's breeds first, so that they can't answer after the cat's
+        ApiStand.await(() -> breeds.getAdapter() != null);
+        types.findViewHolderForAdapterPosition(1).itemView.performClick();
+        awaitRows(a, R.id.list_pet_sex, 2).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ApiStand.await(() -> breeds.getAdapter() != null && "Indian Domestic".equals(breeds.getAdapter().getItem(0)));
+        a.findViewById(R.id.btn_submit).performClick();
+        awaitToast("Misty added to your pets");
     }
 
     @Test
@@ -258,8 +280,16 @@ public class AdoptionTest {
         locate(12.97, 77.59);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         ApiStand.await(() -> user.has("Lati"));
-        home.newIntent(new Intent(app, HomeActivity.class).setAction(NotifConstants.NOTIFICATION_ACTION)
-                .putExtra("payload", "{\"uri\":\"" + FindFurryFriendAdopterFragment.class.getName() + "\"}"));
+        Map<String, String> push = new HashMap<>();
+        push.put("title", "Pets near you");
+        push.put("payload", "{\"uri\":\"" + FindFurryFriendAdopterFragment.class.getName() + "\"}");
+        Robolectric.setupService(PushMessagingService.class)
+                .onMessageReceived(new RemoteMessage.Builder("device").setData(push).build());
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(HomeActivity.class.getName(), tapped.getComponent().getClassName());
+        home.newIntent(tapped);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Fragment adopters = home.get().getFragmentManager().findFragmentByTag(FindFurryFriendAdopterFragment.class.getSimpleName());
         GoogleMap[] map = new GoogleMap[1];

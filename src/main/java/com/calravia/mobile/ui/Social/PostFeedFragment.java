@@ -35,6 +35,7 @@ import com.calravia.mobile.R;
 import com.calravia.mobile.adapters.FeedTagAdapter;
 import com.calravia.mobile.adapters.UserPetIconAdapter;
 import com.calravia.mobile.common.BaseFragment;
+import com.calravia.mobile.interfaces.PetListner;
 import com.calravia.mobile.models.FeedCommentResponseModel;
 import com.calravia.mobile.models.FeedDataModel;
 import com.calravia.mobile.models.FeedResponseModel;
@@ -65,7 +66,7 @@ import java.util.List;
  * screen.
  */
 public class PostFeedFragment extends BaseFragment implements SocialView,
-        ImageEditFragment.OnImgCroppedListner, GetLocationAsync.UpdateAddressListner {
+        ImageEditFragment.OnImgCroppedListner, GetLocationAsync.UpdateAddressListner, PetListner {
 
     static final int REQUEST_PICK_IMAGE = 1;
     static PostFeedFragment postFeedFragment;
@@ -172,6 +173,14 @@ public class PostFeedFragment extends BaseFragment implements SocialView,
     @Override
     public void onResume() {
         super.onResume();
+        presenter.getUserPets();
+    }
+
+    /**
+     * A pet was added from this form's "add a pet": its pet row reads the pets again.
+     */
+    @Override
+    public void onPetListUpdated() {
         presenter.getUserPets();
     }
 

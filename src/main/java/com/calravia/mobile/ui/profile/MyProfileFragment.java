@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.calravia.mobile.R;
 import com.calravia.mobile.adapters.ProfileViewPagerAdapter;
 import com.calravia.mobile.common.BaseFragment;
+import com.calravia.mobile.interfaces.PetListner;
 import com.calravia.mobile.interfaces.UserCitySelectListner;
 import com.calravia.mobile.models.GetUserResponseModel;
 import com.calravia.mobile.models.ImageUploadResponseModel;
@@ -35,7 +36,7 @@ import java.util.List;
  * hands it to the tabs, and sets the city picked in SelectCityDialogFragment, which finds this
  * fragment by its tag.
  */
-public class MyProfileFragment extends BaseFragment implements UserView, UserCitySelectListner {
+public class MyProfileFragment extends BaseFragment implements UserView, UserCitySelectListner, PetListner {
 
     public static final String TAG = MyProfileFragment.class.getSimpleName();
 
@@ -100,6 +101,14 @@ public class MyProfileFragment extends BaseFragment implements UserView, UserCit
      */
     @Override
     public void onLocationUpdated(String msg) {
+        presenter.getUser(AppPreferences.getInstance().getUserId());
+    }
+
+    /**
+     * A pet was added from the overview: fetch the user again so its pets show.
+     */
+    @Override
+    public void onPetListUpdated() {
         presenter.getUser(AppPreferences.getInstance().getUserId());
     }
 
