@@ -167,13 +167,8 @@ public class PostFeedFragment extends BaseFragment implements SocialView,
         ivLocation.setOnClickListener(view -> detectLocation());
 
         v.findViewById(R.id.btn_post_feed).setOnClickListener(view -> publish());
-        return v;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
         presenter.getUserPets();
+        return v;
     }
 
     /**
