@@ -577,6 +577,7 @@ public class HelpTest {
         HomeFragment tabs = HomeFragment.newInstance();
         home.addFragment(tabs);
         idle();
+        assertNotNull(tabs.getView().getBackground());
         ViewPager pager = tabs.getView().findViewById(R.id.pager);
         TabLayout bar = tabs.getView().findViewById(R.id.tabLayout);
         int count = bar.getTabCount();
