@@ -49,7 +49,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     if (fragment.getClass().getSimpleName().equals(backstack_tag)) {
                         fm.beginTransaction().show(currentFragment).commit();
 
-                    } else {
+                    } else if (currentFragment != null) {
+                        // An entry from addFragmentWithoutBackStackEntry names no tagged fragment.
                         fm.beginTransaction().hide(currentFragment).commit();
                     }
                 }
@@ -223,7 +224,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         return getFragmentManager().getBackStackEntryCount();
     }
 
+    private FragmentManager.OnBackStackChangedListener backStackListener;
+
+    /**
+     * Each add or replace adds the listener made here, so the one added before is taken off and
+     * every back-stack change is handled once.
+     */
     private FragmentManager.OnBackStackChangedListener getListener() {
+        fm.removeOnBackStackChangedListener(backStackListener);
         FragmentManager.OnBackStackChangedListener result = new FragmentManager.OnBackStackChangedListener() {
             public void onBackStackChanged() {
                 FragmentManager manager = getFragmentManager();
@@ -247,6 +255,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         };
 
+        backStackListener = result;
         return result;
     }
 

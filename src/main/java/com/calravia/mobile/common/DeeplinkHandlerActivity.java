@@ -87,8 +87,12 @@ public class DeeplinkHandlerActivity extends AppCompatActivity {
     }
 
     private void startFeedDetailsActivity(List<String> pathSegments) {
+        // Needs a second path segment; a link without one opens nothing, like an unknown link.
+        if (pathSegments.size() < 2) {
+            finish();
+            return;
+        }
         intent = new Intent(DeeplinkHandlerActivity.this, FeedDetailActivity.class);
-        // Needs a second path segment. get(1) throws IndexOutOfBoundsException when it is missing.
         intent.putExtra("feedId", "" + pathSegments.get(1));
         startActivity(intent);
         // Finishing keeps this activity out of the back stack, so Back returns past it.
@@ -96,6 +100,10 @@ public class DeeplinkHandlerActivity extends AppCompatActivity {
     }
 
     private void startCaseDetailsActivity(List<String> pathSegments) {
+        if (pathSegments.size() < 2) {
+            finish();
+            return;
+        }
         intent = new Intent(DeeplinkHandlerActivity.this, CaseDetailsActivity.class);
         // The second segment is passed as the caseId unchanged.
         intent.putExtra("caseId", pathSegments.get(1));

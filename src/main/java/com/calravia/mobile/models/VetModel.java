@@ -137,6 +137,7 @@ public class VetModel implements Parcelable {
         dest.writeString(this.lat);
         dest.writeString(this.lng);
         dest.writeString(this.typeId);
+        dest.writeString(this.cityName);
     }
 
     /**
@@ -152,6 +153,7 @@ public class VetModel implements Parcelable {
         this.lat = in.readString();
         this.lng = in.readString();
         this.typeId = in.readString();
+        this.cityName = in.readString();
     }
 
     /**

@@ -348,18 +348,21 @@ public class PetPresenter implements AppNetworkResponse {
                     BreedModel errorBreedFetch = gson.fromJson(error.toString(), BreedModel.class);
                     view.onErrorBreedFetch(errorBreedFetch);
                     break;
-                // These empty cases and the unlisted 298 only hide progress when a body comes
-                // back.
                 case 220:
-
+                    SimpleResponseModel simpleResponseModelAdopter = gson.fromJson(error.toString(), SimpleResponseModel.class);
+                    view.onFailure(simpleResponseModelAdopter.getMessage());
                     break;
                 // Uses the error message passed in, not the body.
                 case 225:
                     view.onPetNotFound(errorMessage);
                     break;
                 case 221:
+                    SimpleResponseModel simpleResponseModelAdapt = gson.fromJson(error.toString(), SimpleResponseModel.class);
+                    view.onFailure(simpleResponseModelAdapt.getMessage());
                     break;
                 case 205:
+                    SimpleResponseModel simpleResponseModelUpload = gson.fromJson(error.toString(), SimpleResponseModel.class);
+                    view.onFailure(simpleResponseModelUpload.getMessage());
                     break;
                 case 245:
                     AddPetModel addPetModel = gson.fromJson(error.toString(), AddPetModel.class);
@@ -396,6 +399,10 @@ public class PetPresenter implements AppNetworkResponse {
                 case 297:
                     SimpleResponseModel simpleResponseModelpics = gson.fromJson(error.toString(), SimpleResponseModel.class);
                     view.onFailure(simpleResponseModelpics.getMessage());
+                    break;
+                case 298:
+                    SimpleResponseModel simpleResponseModelReactToReq = gson.fromJson(error.toString(), SimpleResponseModel.class);
+                    view.onFailure(simpleResponseModelReactToReq.getMessage());
                     break;
             }
         else

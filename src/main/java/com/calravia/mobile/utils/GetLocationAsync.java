@@ -85,7 +85,7 @@ public class GetLocationAsync extends AsyncTask<String, Void, Address> {
 
             stringBuilder = new StringBuilder();
 
-            if (Geocoder.isPresent() && addresses.size() > 0) {
+            if (Geocoder.isPresent() && addresses != null && addresses.size() > 0) {
                 return addresses.get(0);
             }
 

@@ -347,7 +347,7 @@ public class TimeUtils {
     }
 
     public static String getCurrentTimeIn24Hour(){
-        calendar.setTimeInMillis(calendar.getTimeInMillis());
+        calendar.setTimeInMillis(System.currentTimeMillis());
         SimpleDateFormat mSDF = new SimpleDateFormat("HH:mm",Locale.US);
         return mSDF.format(calendar.getTime());
     }
@@ -405,7 +405,7 @@ public class TimeUtils {
         String mReturnString = "";
 
         if(mYears > 0) {
-            mYD = TimeUnit.SECONDS.toDays(mElapseTime)/365;
+            mYD = TimeUnit.SECONDS.toDays(mElapseTime)/360;
             mReturnString = String.format("%d years ago ", mYD);
         } else {
             if(mMonths > 0) {

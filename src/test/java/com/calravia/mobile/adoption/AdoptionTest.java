@@ -208,7 +208,7 @@ public class AdoptionTest {
 
     @Test
     public void j33PutAPetUpForAdoption() throws Exception {
-        ApiStand.signIn(server, "Asha", "asha@example.com", "9800000001", "1");
+        JsonObject asha = ApiStand.signIn(server, "Asha", "asha@example.com", "9800000001", "1");
         locate(12.97, 77.59);
         Activity a = open(AddPetForAdoptionFragment.class.getName());
         ((EditText) a.findViewById(R.id.et_pet_name)).setText("Bruno");
@@ -219,6 +219,10 @@ public class AdoptionTest {
         a.findViewById(R.id.iv_location).performClick();
         ApiStand.await(() -> text(a, R.id.txt_location).length() > 0);
         pickPhoto(a);
+        server.users.remove(asha.get("Id").getAsString());
+        a.findViewById(R.id.btn_submit).performClick();
+        awaitToast("User not found");
+        server.users.put(asha.get("Id").getAsString(), asha);
         a.findViewById(R.id.btn_submit).performClick();
         ApiStand.await(a::isFinishing);
 
@@ -384,6 +388,20 @@ public class AdoptionTest {
         awaitToast("Please provide permission to make a call.");
         assertEquals(permission.getAction(), shadowOf(a).getNextStartedActivity().getAction());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void answeringARequestOfACaseClosedMeanwhileShowsWhyNot() throws Exception {
+        JsonObject asker = ApiStand.signIn(server, "Ben", "ben@example.com", "9800000002", "1");
+        JsonObject owner = ApiStand.signIn(server, "Asha", "asha@example.com", "9800000001", "1");
+        String bruno = putUp(owner, "Bruno", "1", "12.98", "77.60");
+        ask(asker, owner, bruno);
+        Activity a = open(AdoptionRequestFragment.class.getName());
+        View row = row(a, 0);
+        call("PUT", "putclosecase", json("UserId", owner.get("Id").getAsString(), "PetId", bruno));
+        row.findViewById(R.id.btn_ignore).performClick();
+        awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitToast("This adoption case is closed");
     }
 
     @Test

@@ -93,7 +93,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = HelpTest.FixedGeocoder.class)
 public class HelpTest {
 
-    /** A geocoder that names every place "Gate 2, Indiranagar, Bengaluru". */
+    /**
+     * A geocoder that names every place "Gate 2, Indiranagar, Bengaluru", but has no match at sea at
+     * (0, 0), where it answers null as some devices do.
+     */
     @Implements(Geocoder.class)
     public static class FixedGeocoder {
         @Implementation
@@ -103,6 +106,9 @@ public class HelpTest {
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (latitude == 0 && longitude == 0) {
+                return null;
+            }
             Address address = new Address(Locale.getDefault());
             address.setFeatureName("Gate 2");
             address.setSubLocality("Indiranagar");
@@ -171,6 +177,18 @@ public class HelpTest {
         openLocatedForm(home);
         assertEquals("", text(home, R.id.et_landmark));
         assertEquals("", text(home, R.id.et_case_desc));
+    }
+
+    @Test
+    public void aPlaceTheGeocoderCannotNameLeavesTheAddressBlank() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.navigation_help_animal).performClick();
+        idle();
+        Location sea = new Location(LocationManager.GPS_PROVIDER);
+        sea.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(sea);
+        ApiStand.await(() -> text(home, R.id.cb_add_location).isEmpty());
     }
 
     /** The Help tab's form once the device's place is found. */

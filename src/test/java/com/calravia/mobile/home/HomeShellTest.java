@@ -50,8 +50,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,6 +109,20 @@ public class HomeShellTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+        Field listeners = home.getFragmentManager().getClass().getDeclaredField("mBackStackChangeListeners");
+        listeners.setAccessible(true);
+        assertEquals(1, ((List<?>) listeners.get(home.getFragmentManager())).size());
+    }
+
+    @Test
+    public void anOpenScreenIsShownAgainPastOneAddedWithoutATag() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        home.addFragmentWithoutBackStackEntry(AddPetFragment.newInstance("", ""));
+        idle();
+        home.addFragment(SocialHomeFragment.newInstance());
+        idle();
+        assertTrue(home.getFragmentByTag("SocialHomeFragment").isVisible());
     }
 
     @Test
@@ -212,6 +228,8 @@ public class HomeShellTest {
         idle();
         assertTrue(unknown.isFinishing());
         assertNull(shadowOf(unknown).getNextStartedActivity());
+        assertNull(open("https://www.calravia.example/feed-details"));
+        assertNull(open("https://www.calravia.example/case-details"));
     }
 
     private static Intent open(String url) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.calravia.mobile.ApiStand;
 import com.calravia.mobile.R;
+import com.calravia.mobile.models.VetModel;
 import com.calravia.mobile.ui.HomeActivity;
 import com.calravia.mobile.ui.vet.ResourceListViewPagerFragment;
 import com.calravia.server.ApiServer;
@@ -108,6 +110,10 @@ public class NearMeTest {
         assertEquals("Dr Meera Kulkarni", text(home, R.id.txt_dr_name));
         assertEquals("Hill Road, Bandra West", text(home, R.id.txt_vet_address));
         assertEquals("02240001001", text(home, R.id.txt_vet_contact));
+        Parcel parcel = Parcel.obtain();
+        ((VetModel) home.getFragmentByTag("VetDetailsFragment").getArguments().getParcelable("vet_model")).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("Mumbai", VetModel.CREATOR.createFromParcel(parcel).getCityName());
 
         home.findViewById(R.id.btn_share_vet).performClick();
         Intent share = shadowOf(home).getNextStartedActivity();
