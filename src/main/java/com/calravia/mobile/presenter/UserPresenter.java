@@ -3,6 +3,8 @@ package com.calravia.mobile.presenter;
 import android.graphics.Bitmap;
 
 import com.google.gson.Gson;
+import com.calravia.mobile.App;
+import com.calravia.mobile.R;
 import com.calravia.mobile.models.GetUserResponseModel;
 import com.calravia.mobile.models.ImageUploadResponseModel;
 import com.calravia.mobile.models.PetParentResponseModel;
@@ -10,6 +12,7 @@ import com.calravia.mobile.models.SignInResponseModel;
 import com.calravia.mobile.models.SimpleResponseModel;
 import com.calravia.mobile.models.UserNotifsResponseModel;
 import com.calravia.mobile.models.UserSettingResponseModel;
+import com.calravia.mobile.mytracks.utils.PreferencesUtils;
 import com.calravia.mobile.network.AppNetworkResponse;
 import com.calravia.mobile.network.Volley;
 import com.calravia.mobile.utils.AppPreferences;
@@ -28,6 +31,8 @@ public class UserPresenter implements AppNetworkResponse{
 
     Volley volley;
     UserView view;
+    /** The token of the last registerFcmToken, saved as registered once the server accepts it. */
+    String fcmToken;
 
     public UserPresenter(){
         volley = Volley.getInstance();
@@ -162,6 +167,7 @@ public class UserPresenter implements AppNetworkResponse{
             jsonObject.put("DeviceId", token);
             // DeviceType is sent as the number 1, not as a string.
             jsonObject.put("DeviceType",1);
+            fcmToken = token;
             Volley.getInstance().post("https://api.pawtrail.example/index.php/registerdevicev2", jsonObject, this, 208);
         }catch (JSONException e) {
             e.printStackTrace();
@@ -197,6 +203,10 @@ public class UserPresenter implements AppNetworkResponse{
                 case 205:
                     ImageUploadResponseModel imageUploadResponseModel = gson.fromJson(response.toString(), ImageUploadResponseModel.class);
                     view.onImageUploaded(imageUploadResponseModel);
+                    break;
+
+                case 208:
+                    PreferencesUtils.setString(App.getInstance(), R.string.fcm_token, fcmToken);
                     break;
 
                 case 299:

@@ -168,6 +168,24 @@ public class CaseDetailsFragment extends BaseFragment implements CaseView, View.
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        map.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        map.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        map.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void setTitle() {
 
     }
@@ -284,8 +302,9 @@ public class CaseDetailsFragment extends BaseFragment implements CaseView, View.
         tv_reportedBy.setText(result.getCreaterName()+mobNum);
 
         // The address lookup runs in the background and reports back through
-        // updateAddress(String).
-        new GetLocationAsync(homeActivity, CaseDetailsFragment.this, Double.parseDouble(result.getLatitude()), Double.parseDouble(result.getLongitude())).execute();
+        // updateAddress(String). A case without both coordinates has no address to look up.
+        if (!TextUtils.isEmpty(result.getLatitude()) && !TextUtils.isEmpty(result.getLongitude()))
+            new GetLocationAsync(homeActivity, CaseDetailsFragment.this, Double.parseDouble(result.getLatitude()), Double.parseDouble(result.getLongitude())).execute();
 
         Picasso.with(homeActivity).load(result.getImageUrl()).into(iv_caseImg);
 
@@ -295,8 +314,9 @@ public class CaseDetailsFragment extends BaseFragment implements CaseView, View.
         iv_fullScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // Hands over both the bitmap already displayed and its URL.
-                addFragment(FullImageFragment.newInstance("", "", "", ((BitmapDrawable) iv_caseImg.getDrawable()).getBitmap(), result.getImageUrl()));
+                // Hands over both the bitmap already displayed and its URL. Before the image has
+                // loaded there is no bitmap, and the full view loads the URL alone.
+                addFragment(FullImageFragment.newInstance("", "", "", iv_caseImg.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) iv_caseImg.getDrawable()).getBitmap() : null, result.getImageUrl()));
             }
         });
 
@@ -306,8 +326,10 @@ public class CaseDetailsFragment extends BaseFragment implements CaseView, View.
             lat = Double.parseDouble(result.getLatitude());
             lng = Double.parseDouble(result.getLongitude());
             // MapView requires onCreate before getMapAsync. A null bundle means there is no saved
-            // map state.
+            // map state. The screen is already resumed when the details arrive; onPause, onResume
+            // and onDestroyView forward the later lifecycle calls.
             map.onCreate(null);
+            map.onResume();
             map.getMapAsync(this);
         }
 

@@ -78,10 +78,10 @@ public class DialogPetPicker extends BaseDialogFragment {
      * @param param2  Parameter 2.
      * @return A new instance of DialogPetPicker.
      */
-    public static DialogPetPicker newInstance(String dataObj, String param2) {
+    public static DialogPetPicker newInstance(ArrayList<PetModel> dataObj, String param2) {
         DialogPetPicker fragment = new DialogPetPicker();
         Bundle args = new Bundle();
-        args.putString(ARG_DATA_OBJ, dataObj);
+        args.putParcelableArrayList(ARG_DATA_OBJ, dataObj);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;

@@ -132,8 +132,10 @@ public class HomeActivity extends BaseActivity implements UserView {
             TypeFaceUtils.applyFontToBottomMenuItem(this, mi);
         }
         // Runs before configureActivity. A notification fragment is posted with a delay, so it
-        // still lands above the home fragment added afterwards.
-        handleIntent();
+        // still lands above the home fragment added afterwards. A recreated activity has handled
+        // its intent already and gets its fragments back from the saved state.
+        if (savedInstanceState == null)
+            handleIntent();
         llTopMsgContainer = (LinearLayout) findViewById(R.id.ll_topmsg_container);
         // -1 asks whether the user is a pet parent, 1 offers to add a pet, and any other value
         // hides the banner.
@@ -176,8 +178,8 @@ public class HomeActivity extends BaseActivity implements UserView {
         if (!AppPreferences.getInstance().isUserLocationUpdated())
             connectLocationClient();
 
-        // Registers the token only when it differs from the last saved one. It is saved right
-        // away, before the server confirms registration.
+        // Registers the token only when it differs from the last saved one. It is saved once the
+        // server confirms registration, so a failed registration is tried again on a later start.
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
                     @Override
@@ -188,7 +190,6 @@ public class HomeActivity extends BaseActivity implements UserView {
                         String token = PreferencesUtils.getString(HomeActivity.this, R.string.fcm_token, "");
                         if (!token.equalsIgnoreCase(newToken)) {
                             presenter.registerFcmToken(newToken);
-                            PreferencesUtils.setString(HomeActivity.this, R.string.fcm_token, newToken);
                         }
                     }
                 });
@@ -222,7 +223,10 @@ public class HomeActivity extends BaseActivity implements UserView {
     }
 
     private void configureMainFragment() {
-        addFragment(SocialHomeFragment.newInstance());
+        // A recreated activity gets its fragments, the home feed among them, back from the saved
+        // state.
+        if (getBackStackCount() == 0)
+            addFragment(SocialHomeFragment.newInstance());
     }
 
     private void connectLocationClient() {
@@ -490,6 +494,7 @@ public class HomeActivity extends BaseActivity implements UserView {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -19,6 +19,8 @@ public class Loading {
     private AVLoadingIndicatorView loadingIndicatorView;
 
     public void show() {
+        // A dialog still showing goes first, so that the one kept here is the only one open.
+        hide();
         dialog = new Dialog(iActivity);
 
         LayoutInflater inflater = iActivity.getLayoutInflater();

@@ -103,10 +103,12 @@ public class SelectLocationFrg extends BaseFragment
   @Override
   public void onResume() {
     super.onResume();
+    mapView.onResume();
   }
 
   @Override
   public void onPause() {
+    mapView.onPause();
     super.onPause();
   }
 
@@ -129,11 +131,9 @@ public class SelectLocationFrg extends BaseFragment
       view = (View) inflater.inflate(R.layout.fragment_select_location, container, false);
 
       mapView = (MapView) view.findViewById(R.id.map);
-      // MapView gets its lifecycle calls here, and this fragment's onResume and onPause do not
-      // forward them.
+      // MapView gets onCreate here; this fragment's onResume, onPause and onDestroyView forward
+      // the later lifecycle calls.
       mapView.onCreate(savedInstanceState);
-
-      mapView.onResume();
       try {
         MapsInitializer.initialize(getActivity().getApplicationContext());
       } catch (Exception e) {
@@ -302,6 +302,7 @@ public class SelectLocationFrg extends BaseFragment
   public void onDestroyView() {
 
     isViewDestroyed = true;
+    mapView.onDestroy();
     super.onDestroyView();
   }
 

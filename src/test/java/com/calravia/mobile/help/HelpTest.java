@@ -39,6 +39,7 @@ import com.calravia.mobile.R;
 import com.calravia.mobile.common.BaseActivity;
 import com.calravia.mobile.db.DbHandler;
 import com.calravia.mobile.fcm.PushMessagingService;
+import com.calravia.mobile.ui.CaseDetailsFragment;
 import com.calravia.mobile.ui.HomeActivity;
 import com.calravia.mobile.ui.HomeFragment;
 import com.calravia.mobile.ui.Loading;
@@ -288,6 +289,7 @@ public class HelpTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(caseId, chat.getStringExtra("case_id"));
         assertEquals(id(asha), chat.getStringExtra("sender_id"));
+        assertEquals(id(ben), chat.getStringExtra("assignee_id"));
     }
 
     // J22: the reporter of a case nobody took sends it out again.
@@ -365,6 +367,27 @@ public class HelpTest {
         accepted.getView().findViewById(R.id.fab_chat).performClick();
         idle();
         assertNotNull(home.getFragmentManager().findFragmentByTag("ChatFragment"));
+    }
+
+    // J23: a case without its place, whose picture has not come, shows and opens the full view.
+    @Test
+    public void aCaseWithoutPlaceOrPictureShowsAndOpensTheFullImage() throws Exception {
+        String caseId = report(asha, "Cat on a wall");
+        JsonObject c = caseAsSeenBy(caseId, ben);
+        c.addProperty("Latitude", "");
+        c.addProperty("Longitude", "");
+        c.addProperty("ImageUrl", server.url() + "/uploads/none.jpg");
+        server.on("GET", "getcasev2", call -> c);
+        signedIn(ben);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.addFragment(CaseDetailsFragment.newInstance(Integer.parseInt(caseId), true));
+        idle();
+        View shown = home.getFragmentManager().findFragmentByTag("CaseDetailsFragment").getView();
+        ApiStand.await(() -> text(shown, R.id.txt_id).equals(caseId));
+        assertEquals("Cat on a wall", text(shown, R.id.txt_comment));
+        shown.findViewById(R.id.img_remove_pic).performClick();
+        idle();
+        assertNotNull(home.getFragmentManager().findFragmentByTag("FullImageFragment"));
     }
 
     // J23: with one case open, another case's notification shows that other case.

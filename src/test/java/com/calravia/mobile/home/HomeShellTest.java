@@ -34,6 +34,7 @@ import com.calravia.mobile.ui.vet.NearMePageHostFragment;
 import com.calravia.mobile.ui.walker.WalkerHistoryFragment;
 import com.calravia.mobile.utils.AppPreferences;
 import com.calravia.mobile.utils.DynamicLinkUtils;
+import com.calravia.mobile.utils.NotifConstants;
 import com.calravia.server.ApiServer;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -164,6 +165,34 @@ public class HomeShellTest {
         assertEquals(77.59, user.get("Lngi").getAsDouble(), 1e-6);
         assertEquals(FirebaseInstanceId.getInstance().getToken(), user.get("DeviceId").getAsString());
         ApiStand.await(() -> AppPreferences.getInstance().isUserLocationUpdated());
+    }
+
+    @Test
+    public void aRefusedPushTokenIsSentAgainOnTheNextStart() throws Exception {
+        server.on("POST", "registerdevicev2", call -> {
+            throw new ApiServer.ApiError(500, "Try again later");
+        });
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        ApiStand.await(() -> server.requests.contains("POST registerdevicev2"));
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        ApiStand.await(() -> server.requests.stream().filter("POST registerdevicev2"::equals).count() == 2);
+    }
+
+    @Test
+    public void aRecreatedHomeKeepsItsScreensAndLeavesItsNotificationDone() throws Exception {
+        AppPreferences.getInstance().setIsPetParent("0");
+        Intent notified = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .setAction(NotifConstants.NOTIFICATION_ACTION)
+                .putExtra("payload", "{\"uri\":\"" + PetForAdoptionFragment.class.getName() + "\"}");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, notified).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(top(controller.get()) instanceof PetForAdoptionFragment);
+        controller.get().findViewById(R.id.navigation_near_me).performClick();
+        idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(top(controller.get()) instanceof NearMePageHostFragment);
+        assertFalse(top(controller.get()).isHidden());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,8 +19,11 @@ import android.widget.TextView;
 
 import com.calravia.mobile.ApiStand;
 import com.calravia.mobile.R;
+import com.calravia.mobile.common.BaseActivity;
+import com.calravia.mobile.ui.Loading;
 import com.calravia.mobile.ui.login.SplashActivity;
 import com.calravia.mobile.ui.HomeActivity;
+import com.calravia.mobile.ui.profile.ProfileOverviewFragment;
 import com.calravia.mobile.ui.profile.UserProfileActivity;
 import com.calravia.mobile.ui.setting.SettingsActivity;
 import com.calravia.mobile.utils.AppPreferences;
@@ -83,6 +87,12 @@ public class ProfileTest {
         assertEquals("Bengaluru", text(profile, R.id.txt_location_name));
         assertEquals(1, ((RecyclerView) profile.findViewById(R.id.rv_pet_list)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.ll_pet_list_container).getVisibility());
+
+        // the loading dialog, shown twice over, goes with one hide
+        Loading.getInstance(profile).show();
+        Loading.getInstance(profile).show();
+        Loading.getInstance(profile).hide();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
@@ -154,6 +164,11 @@ public class ProfileTest {
     public void detectedCityIsShownAndStored() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity profile = openProfile();
+        // a location ask that was cancelled answers with empty arrays
+        Fragment overview = ((BaseActivity) profile).getFragmentByTag("MyProfileFragment").getChildFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof ProfileOverviewFragment).findFirst().get();
+        overview.onRequestPermissionsResult(101, new String[0], new int[0]);
+        assertEquals("Please provide permission to detect your device's location.", ShadowToast.getTextOfLatestToast());
 
         profile.findViewById(R.id.btn_auto_detect).performClick();
         shadowOf(getMainLooper()).idle();

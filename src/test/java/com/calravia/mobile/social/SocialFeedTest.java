@@ -292,6 +292,13 @@ public class SocialFeedTest {
         ApiStand.await(() -> detail(id).get("LikeCount").getAsInt() == 1);
         assertEquals("You liked this", ((TextView) detail.findViewById(R.id.txt_comment_header)).getText().toString());
         assertTrue(likesShown(detail.findViewById(R.id.rl_feed_bottom)).contains("1 like"));
+
+        // reused for another post: that post's comments alone
+        String other = post(ben, "second post", "1");
+        comment(ben, other, "only comment");
+        detail.onNewIntent(new Intent(open).putExtra("feedId", other));
+        ApiStand.await(() -> commentText(comments, 0).equals("only comment"));
+        assertEquals(1, comments.getAdapter().getItemCount());
     }
 
     @Test

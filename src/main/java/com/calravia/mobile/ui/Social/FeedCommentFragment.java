@@ -166,9 +166,11 @@ public class FeedCommentFragment extends BaseFragment implements SocialView {
         cmntList.setLayoutManager(new LinearLayoutManager(homeActivity));
         adapter = new CommentsAdapter(homeActivity, cmntList);
 
-        // placeholder row without a user, shown as shimmer until comments arrive
-        feedCmntList.add(new CommentDataModel());
-        // The list begins with only the placeholder row.
+        // placeholder row without a user, shown as shimmer until comments arrive; a view made
+        // again over comments already loaded needs none
+        if (feedCmntList.isEmpty())
+            feedCmntList.add(new CommentDataModel());
+        // On a first view the list holds only the placeholder row.
         adapter.setDataList(feedCmntList);
 
         cmntList.setAdapter(adapter);
@@ -280,7 +282,9 @@ public class FeedCommentFragment extends BaseFragment implements SocialView {
      */
     @Override
     public void onCommentsFetched(FeedCommentResponseModel feedCommentResponseModel) {
-        hasMore = feedCommentResponseModel.getHasmore();
+        // Only a page of older comments tells whether more older ones remain.
+        if (feedCommentResponseModel.getDir() == DIR_DOWN)
+            hasMore = feedCommentResponseModel.getHasmore();
         List<CommentDataModel> cmntDataModel = feedCommentResponseModel.getCmntDataModel();
 
         if (feedCommentResponseModel.getDir() == DIR_DOWN) {

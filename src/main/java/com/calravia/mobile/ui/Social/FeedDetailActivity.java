@@ -153,6 +153,12 @@ public class FeedDetailActivity extends AppCompatActivity implements SocialOnCli
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // The comments and cursors of the feed shown before start again from the placeholder.
+        feedCmntList = new ArrayList<>();
+        feedCmntList.add(new CommentDataModel());
+        adapter.setDataList(feedCmntList);
+        topId = bottomId = "";
+        loading = false;
         handleIntent(intent);
     }
 
@@ -370,7 +376,9 @@ public class FeedDetailActivity extends AppCompatActivity implements SocialOnCli
      */
     @Override
     public void onCommentsFetched(FeedCommentResponseModel feedCommentResponseModel) {
-        hasMore = feedCommentResponseModel.getHasmore();
+        // Only a page of older comments tells whether more older ones remain.
+        if (feedCommentResponseModel.getDir() == DIR_DOWN)
+            hasMore = feedCommentResponseModel.getHasmore();
         List<CommentDataModel> updatedList = feedCommentResponseModel.getCmntDataModel();
         if (feedCommentResponseModel.getDir() == DIR_DOWN) {
             feedCmntList.addAll(updatedList);

@@ -104,6 +104,10 @@ public class FeedViewController {
             Picasso.with(context).load(feedDataModel.getUser().getProfilePic())
                     .error(R.drawable.ph_user)
                     .transform(new CircularTransform()).into(profileImage);
+        } else {
+            // A recycled row drops the picture of the user it showed before.
+            Picasso.with(context).cancelRequest(profileImage);
+            profileImage.setImageResource(R.drawable.ph_user);
         }
 
         cvThreeDots.setOnClickListener(view1 -> onClickListner.onThreeDotsClicked(feedDataModel));

@@ -115,6 +115,8 @@ public class CaseDetailsActivity extends BaseActivity implements CaseView, View.
     GoogleMap mMap;
 
     String caseId;
+    /** The case the last detail response showed; the chat card reads its assignee. */
+    MyCasesModel caseData;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -215,13 +217,15 @@ public class CaseDetailsActivity extends BaseActivity implements CaseView, View.
             public void onSlide(@NonNull View view, float v) {
             }
         });
-        behavior.setHideable(false);
+        behavior.setHideable(true);
 
         //adjusting peek height
         behavior.setPeekHeight(300);
 
-        //hides the bottom sheet
+        //hides the bottom sheet; only a hideable sheet takes the hidden state, and the user cannot
+        //hide it afterwards
         behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        behavior.setHideable(false);
 
         shimmerCaseDetails.startShimmerAnimation();
 
@@ -256,6 +260,7 @@ public class CaseDetailsActivity extends BaseActivity implements CaseView, View.
     @Override
     public void onSuccess(CaseDetailModel caseDetailModel) {
         MyCasesModel data = caseDetailModel.getResponse();
+        caseData = data;
 
         fabStartNavigation.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -410,11 +415,13 @@ public class CaseDetailsActivity extends BaseActivity implements CaseView, View.
 
     /**
      * Switches to the assigned state without reloading: chat is shown, and accept, reject and
-     * rebroadcast are hidden.
+     * rebroadcast are hidden. The user who accepted becomes the case's assignee, whom the chat
+     * card opens the chat with.
      */
     @Override
     public void caseAccepted(CaseRespondModel model) {
         Toast.makeText(this, model.getMessage(), Toast.LENGTH_SHORT).show();
+        caseData.setAssigneeId(AppPreferences.getInstance().getUserId());
         cvChat.setVisibility(View.VISIBLE);
         llButtonContainer.setVisibility(View.GONE);
         txtBtnRebroadcast.setVisibility(View.GONE);

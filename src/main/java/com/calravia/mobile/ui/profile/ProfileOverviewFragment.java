@@ -262,7 +262,8 @@ public class ProfileOverviewFragment extends BaseFragment implements UserView, L
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 101: {
-                if (permissions[0].equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION)
+                // A cancelled or interrupted request gives empty arrays, which counts as refused.
+                if (grantResults.length > 0 && permissions[0].equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION)
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     connectLocationClient();
 
