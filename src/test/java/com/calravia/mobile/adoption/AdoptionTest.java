@@ -73,6 +73,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -150,7 +151,6 @@ public class AdoptionTest {
         JsonObject owner = ApiStand.signIn(server, "Asha", "asha@example.com", "9800000001", "1");
         String bruno = putUp(owner, "Bruno", "1", "12.98", "77.60");
         ask(asker, owner, bruno);
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
 
         Activity a = open(AdoptionRequestFragment.class.getName());
         View row = row(a, 0);
@@ -362,7 +362,7 @@ public class AdoptionTest {
     }
 
     @Test
-    public void theOwnerIgnoresARequestAndACallWithoutThePhonePermissionIsRefused() throws Exception {
+    public void theOwnerIgnoresARequestAndCallsWithoutThePhonePermission() throws Exception {
         JsonObject ben = ApiStand.signIn(server, "Ben", "ben@example.com", "9800000002", "1");
         JsonObject cara = ApiStand.signIn(server, "Cara", "cara@example.com", "9800000003", "1");
         JsonObject owner = ApiStand.signIn(server, "Asha", "asha@example.com", "9800000001", "1");
@@ -381,13 +381,29 @@ public class AdoptionTest {
         assertEquals("2", server.adoption.requests.values().toArray(new JsonObject[0])[1].get("Status").getAsString());
 
         list(a, 0).getChildAt(1).findViewById(R.id.img_call).performClick();
-        Intent permission = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(permission, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{Manifest.permission.CALL_PHONE})
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
-        awaitToast("Please provide permission to make a call.");
-        assertEquals(permission.getAction(), shadowOf(a).getNextStartedActivity().getAction());
-        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("tel:9800000002", shadowOf(a).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void leavingTheRequestsBeforeTheirFetchFailsShowsNothing() throws Exception {
+        ApiStand.signIn(server, "Asha", "asha@example.com", "9800000001", "1");
+        CountDownLatch answer = new CountDownLatch(1);
+        server.on("GET", "getreceivedadoptionrequests", call -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            throw new ApiServer.ApiError(500, "Server busy");
+        });
+        ActivityController<PetAdoptionActivity> requests = Robolectric.buildActivity(PetAdoptionActivity.class,
+                new Intent(app, PetAdoptionActivity.class).putExtra("add_frg_name", AdoptionRequestFragment.class.getName())).setup();
+        ApiStand.await(() -> server.requests.stream().anyMatch(r -> r.contains("getreceivedadoptionrequests")));
+        requests.pause().stop().destroy();
+        answer.countDown();
+        long end = System.currentTimeMillis() + 500;
+        ApiStand.await(() -> System.currentTimeMillis() > end);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -197,6 +197,12 @@ public class StartAndSignInTest {
         ApiStand.await(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
 
         int texts = server.sms.size();
+        // A tap during the countdown sends no code; once it ends, resend sends one.
+        otp.findViewById(R.id.txt_resent_otp).performClick();
+        long end = System.currentTimeMillis() + 500;
+        ApiStand.await(() -> System.currentTimeMillis() > end);
+        assertEquals(texts, server.sms.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
         otp.findViewById(R.id.txt_resent_otp).performClick();
         ApiStand.await(() -> server.sms.size() > texts && ShadowToast.shownToastCount() > 2);
         String resent = ApiStand.lastSms(server, "9800000001");

@@ -18,10 +18,12 @@ import android.widget.TextView;
 
 import com.calravia.mobile.ApiStand;
 import com.calravia.mobile.R;
+import com.calravia.mobile.models.CityModel;
 import com.calravia.mobile.models.VetModel;
 import com.calravia.mobile.ui.HomeActivity;
 import com.calravia.mobile.ui.vet.ResourceListViewPagerFragment;
 import com.calravia.server.ApiServer;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,6 +146,19 @@ public class NearMeTest {
         assertEquals("Mumbai", ((TextView) cities.getSelectedView().findViewById(R.id.txt_city_name)).getText().toString());
         assertEquals("Dr Rohan Desai", name(rows(home, 0), 0));
         assertEquals("Dr Meera Kulkarni", name(rows(home, 0), 1));
+    }
+
+    @Test
+    public void aPageMadeByNewInstanceListsItsCityFromItsPosition() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        CityModel bengaluru = new Gson().fromJson("{\"Id\":\"1\",\"Name\":\"Bengaluru\"}", CityModel.class);
+        ResourceListViewPagerFragment page = ResourceListViewPagerFragment.newInstance("1", bengaluru, 12.9780, 77.6400);
+        home.addFragment(page);
+        ApiStand.await(() -> page.getView() != null && ((RecyclerView) page.getView().findViewById(R.id.recycler_view)).getChildCount() == 3);
+        assertTrue(server.requests.contains("GET resourcelist?city_id=1&lat=12.978&long=77.64&resourcetype=1"));
+        RecyclerView vets = page.getView().findViewById(R.id.recycler_view);
+        assertEquals("Dr Asha Rao", name(vets, 0));
+        assertEquals("Dr Vikram Shetty", name(vets, 2));
     }
 
     private static HomeActivity openNearMe() throws Exception {

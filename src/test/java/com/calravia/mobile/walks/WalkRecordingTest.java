@@ -20,10 +20,12 @@ import android.widget.TextView;
 
 import com.calravia.mobile.ApiStand;
 import com.calravia.mobile.R;
+import com.calravia.mobile.models.WalkResponseDataModel;
 import com.calravia.mobile.mytracks.utils.LocationUtils;
 import com.calravia.mobile.services.UploadTrackService;
 import com.calravia.mobile.ui.HomeActivity;
 import com.calravia.mobile.ui.profile.AddPetActivity;
+import com.calravia.mobile.ui.walker.DialogWalkSummary;
 import com.calravia.mobile.ui.walker.WalkerActivity;
 import com.calravia.mobile.ui.walker.WalkerHistoryFragment;
 import com.calravia.server.ApiServer;
@@ -47,6 +49,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -154,6 +158,40 @@ public class WalkRecordingTest {
         summary.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(walker.isFinishing());
+    }
+
+    @Test
+    public void aWalkStoppedWhenThePetsFailedToLoadStillShowsItsSummary() throws Exception {
+        server.stop();
+        walker = Robolectric.buildActivity(WalkerActivity.class).setup().get();
+        idle();
+        click(walker, R.id.img_btn_start_walk);
+        ApiStand.await(() -> settings.getLong(key(R.string.recording_track_id_key), -1L) != -1L);
+        walk(12.9000, 12.9005, 12.9010);
+        stopWalk();
+
+        AlertDialog summary = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(summary.isShowing());
+        assertEquals("0.11 km ", text(summary, R.id.txt_walk_distance));
+    }
+
+    @Test
+    public void aSummaryMadeByNewInstanceShowsTheWalkInImperialUnits() throws Exception {
+        settings.edit().putString(key(R.string.stats_units_key), "IMPERIAL").commit();
+        WalkResponseDataModel walk = new WalkResponseDataModel();
+        walk.setName("Evening walk");
+        walk.setDistance("3218.688");
+        walk.setWalktime("1800");
+        walk.setStarttime("1699964000");
+        walk.setLatLngPoints(new ArrayList<>(Arrays.asList(new LatLng(12.90, 77.6), new LatLng(12.91, 77.6))));
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        DialogWalkSummary.newInstance(walk, null).show(host.getFragmentManager(), "");
+        idle();
+
+        AlertDialog summary = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Evening walk", text(summary, R.id.txt_walk_name));
+        assertEquals("2.00 mi ", text(summary, R.id.txt_walk_distance));
+        assertEquals("15:00 /mi", text(summary, R.id.txt_pace));
     }
 
     @Test

@@ -54,6 +54,9 @@ public class AdoptionRequestFragment extends BaseFragment
         super.onAttach(activity);
         // Sets hostActivity, which onDestroyView needs.
         hostActivity = (PetAdoptionActivity) getActivity();
+        // Hidden here and shown again in onDestroyView, so the two calls stay paired. From API 23
+        // on, onAttach(Context) runs this variant too.
+        hostActivity.showBottomNav(false);
     }
 
     @Override
@@ -61,8 +64,6 @@ public class AdoptionRequestFragment extends BaseFragment
     public void onAttach(Context context) {
         super.onAttach(context);
         hostActivity = (PetAdoptionActivity) getActivity();
-        // Hidden here and shown again in onDestroyView, so the two calls stay paired.
-        hostActivity.showBottomNav(false);
     }
 
 

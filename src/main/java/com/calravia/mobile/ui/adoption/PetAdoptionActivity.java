@@ -40,7 +40,9 @@ public class PetAdoptionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pet_adoption);
-        handleIntent();
+        // A recreated activity gets its screens back from the fragment manager.
+        if (savedInstanceState == null)
+            handleIntent();
     }
     @Override
     public void onBackPressed() {

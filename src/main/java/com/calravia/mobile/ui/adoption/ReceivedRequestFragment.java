@@ -73,9 +73,6 @@ public class ReceivedRequestFragment extends BaseFragment implements PetView, Al
         page = getArguments().getInt("someInt", 0);
         title = getArguments().getString("someTitle");
         presenter = new PetPresenter(ReceivedRequestFragment.this, getActivity());
-        // The fetch starts before onCreateView. Its result callback uses rv_requestList and
-        // adapter, so it must not be delivered before the view exists.
-        presenter.getReceivedRequestForAdoption();
         viewHelpers = new ViewHelpers();
     }
 
@@ -108,13 +105,11 @@ public class ReceivedRequestFragment extends BaseFragment implements PetView, Al
         adapter.setOnClickListner(new ReceivedAdoptionRequestAdapter.OnAdoptionRequestClickListner() {
             @Override
             public void onCallbackClicked(AdoptionReqModel adoptionReqModel) {
-                // The tapped row is kept in a field because the dialer and dialog callbacks read
-                // it later instead of receiving it.
+                // The tapped row is kept in a field because the dialer and the dialog callbacks
+                // read it instead of receiving it.
                 ReceivedRequestFragment.this.adoptionReqModel = adoptionReqModel;
-                // Without the permission, a request is raised and the dial happens from
-                // onRequestPermissionsResult instead.
-                if(checkCallPhonePermissions())
-                    callDialerIntent();
+                // ACTION_DIAL only opens the dialer, so no runtime permission is asked for.
+                callDialerIntent();
             }
 
             @Override
@@ -146,6 +141,8 @@ public class ReceivedRequestFragment extends BaseFragment implements PetView, Al
             }
         });
         rv_requestList.setAdapter(adapter);
+        // Each new view fetches the list, since its result callback fills this view's adapter.
+        presenter.getReceivedRequestForAdoption();
         return view;
     }
 
@@ -208,7 +205,8 @@ public class ReceivedRequestFragment extends BaseFragment implements PetView, Al
 
     @Override
     public void onFailure(String message) {
-        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        if(getActivity() != null)
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -304,7 +302,8 @@ public class ReceivedRequestFragment extends BaseFragment implements PetView, Al
         // This redraws the current data at once; the refetched list replaces it when
         // onReceivedAdoptionRequestFetched runs.
         adapter.notifyDataSetChanged();
-        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+        if(getActivity() != null)
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -62,9 +62,6 @@ public class SentRequestFragment extends BaseFragment implements PetView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new PetPresenter(SentRequestFragment.this, getActivity());
-        // The fetch starts before onCreateView. Its result callback uses rv_requestList and
-        // adapter, so it must not arrive before the view exists.
-        presenter.getSentRequestForAdoption();
     }
 
     @Override
@@ -95,16 +92,15 @@ public class SentRequestFragment extends BaseFragment implements PetView {
         adapter.setOnClickListner(new SentAdoptionRequestAdapter.OnAdoptionRequestClickListner() {
             @Override
             public void onCallbackClicked(AdoptionReqModel adoptionReqModel) {
-                // The tapped row is kept because callDialerIntent, which may run later from the
-                // permission result, reads this field.
+                // The tapped row is kept because callDialerIntent reads this field.
                 SentRequestFragment.this.adoptionReqModel = adoptionReqModel;
-                // Without the permission, a request is raised and the dial happens from
-                // onRequestPermissionsResult instead.
-                if(checkCallPhonePermissions())
-                    callDialerIntent();
+                // ACTION_DIAL only opens the dialer, so no runtime permission is asked for.
+                callDialerIntent();
             }
         });
         rv_requestList.setAdapter(adapter);
+        // Each new view fetches the list, since its result callback fills this view's adapter.
+        presenter.getSentRequestForAdoption();
         return view;
     }
 

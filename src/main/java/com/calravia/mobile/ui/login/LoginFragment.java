@@ -145,6 +145,8 @@ public class LoginFragment extends BaseFragment {
             }
         });
         etPassword.setTransformationMethod(new AppTextUtils.AsteriskPasswordTransformationMethod());
+        // The new view starts masked, so the reused instance's flag starts so too.
+        isPswdVisible = false;
 
         btnV2Login.setTypeface(TypeFaceUtils.getFontCircularStdMedium(getActivity()));
         btnV2Login.setOnClickListener(new View.OnClickListener() {

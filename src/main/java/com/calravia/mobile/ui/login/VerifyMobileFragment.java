@@ -192,6 +192,9 @@ public class VerifyMobileFragment extends BaseFragment implements RegisterView, 
         txtResentOtp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Taps while the countdown runs (resend not activated) send nothing.
+                if (!txtResentOtp.isActivated())
+                    return;
                 // Restarts the 45-second countdown right after requesting a new code.
                 presenter.resendOtp(AppPreferences.getInstance().getCountryCode(), AppPreferences.getInstance().getMobileNumber());
                 startTimer();

@@ -66,13 +66,13 @@ public class ResourceListViewPagerFragment extends BaseFragment implements VetVi
   int clickedPosition=0;
 
 
-  public static ResourceListViewPagerFragment newInstance(String resource_type,String city_model) {
+  public static ResourceListViewPagerFragment newInstance(String resource_type,CityModel city_model,double curr_lat,double curr_lng) {
     ResourceListViewPagerFragment fragment = new ResourceListViewPagerFragment();
     Bundle bundle = new Bundle();
     bundle.putString(RESOURCE_TYPE, resource_type);
-    bundle.putString(CITY_MODEL, city_model);
-    bundle.putString(CURR_LAT, city_model);
-    bundle.putString(CURR_LNG, city_model);
+    bundle.putParcelable(CITY_MODEL, city_model);
+    bundle.putDouble(CURR_LAT, curr_lat);
+    bundle.putDouble(CURR_LNG, curr_lng);
     fragment.setArguments(bundle);
 
     return fragment;

@@ -106,10 +106,10 @@ public class DialogWalkSummary extends BaseDialogFragment {
      * @param param2 Parameter 2.
      * @return A new instance of DialogWalkSummary.
      */
-    public static DialogWalkSummary newInstance(String param1, String param2) {
+    public static DialogWalkSummary newInstance(WalkResponseDataModel param1, String param2) {
         DialogWalkSummary fragment = new DialogWalkSummary();
         Bundle args = new Bundle();
-        args.putString(ARG_DATA_OBJ, param1);
+        args.putParcelable(ARG_DATA_OBJ, param1);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -180,14 +180,14 @@ public class DialogWalkSummary extends BaseDialogFragment {
         String[] pace = UnitConversions.getSpeedPartsGsr(getActivity(), Double.parseDouble(walkData.getDistance()), Double.parseDouble(walkData.getWalktime()),
                 PreferencesUtils.isMetricUnits(getActivity()), false,false);
 
-        txtPace.setText(pace[0]+" /km");
+        txtPace.setText(pace[0]+" "+pace[1]);
         // starttime must be a whole number of type long; a decimal or empty string throws here.
         txtWalkTime.setText(TimeUtils.getDDMMMYY12HrsDate(getActivity(),Long.parseLong(walkData.getStarttime())));
         txtWalkDuration.setText(UnitConversions.formatTime(Long.parseLong(walkData.getWalktime())));
         txtWalkName.setText(walkData.getName());
 
         String distance = UnitConversions.formatDistanceForRunningActivity(getActivity(),Double.parseDouble(walkData.getDistance()),PreferencesUtils.isMetricUnits(getActivity()));
-        txtWalkDistnace.setText(distance+" km ");
+        txtWalkDistnace.setText(distance+(PreferencesUtils.isMetricUnits(getActivity())?" km ":" mi "));
         // Loads asynchronously after the dialog is returned. On a failed load the launcher icon is
         // shown instead, cropped by the same circular transform.
         Picasso.with(getActivity())

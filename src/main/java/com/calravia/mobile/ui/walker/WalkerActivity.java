@@ -878,8 +878,6 @@ public class WalkerActivity extends BaseActivity implements SocialView, TrackDat
 
     private void showMapDialog() {
         isShowingMapDialog = true;
-        // Dereferences selectedPetModel, so a pet must have been chosen through onPetSelected()
-        // before a walk is stopped.
         Track track = (myTracksProviderUtils.getTrack(recordingTrackId));
         TripStatistics tripStatistics = track.getTripStatistics();
         ArrayList<LatLng> latlngs = (ArrayList) LocationUtils.getListTrackPointLatLng(myTracksProviderUtils.getTrackPointLocationList(recordingTrackId, -1L, false, MyTracksProviderUtils.DEFAULT_LOCATION_FACTORY));
@@ -887,8 +885,11 @@ public class WalkerActivity extends BaseActivity implements SocialView, TrackDat
         responseDataModel.setName(track.getName());
         responseDataModel.setDistance("" + track.getTripStatistics().getTotalDistance());
         responseDataModel.setWalktime("" + track.getTripStatistics().getTotalTime());
-        responseDataModel.setPetPic(selectedPetModel.getPetPic());
-        responseDataModel.setPetName(selectedPetModel.getPetName());
+        // Without a chosen pet (the pet list failed or was empty) the walk has no pet to show.
+        if (selectedPetModel != null) {
+            responseDataModel.setPetPic(selectedPetModel.getPetPic());
+            responseDataModel.setPetName(selectedPetModel.getPetName());
+        }
         responseDataModel.setLatLngPoints(latlngs);
         responseDataModel.setStarttime(""+ track.getTripStatistics().getStartTime());
 

@@ -104,6 +104,10 @@ public class WalkerHistoryRecyclerViewAdapter extends RecyclerView.Adapter<Walke
             holder.walkPathmapImageView.getMapAsync(new OnMapReadyCallback() {
                 @Override
                 public void onMapReady(GoogleMap googleMap) {
+                    // A row recycled or rebound since this bind, or a list changed since, leaves
+                    // the drawing to the row's latest bind.
+                    if (holder.getAdapterPosition() != position)
+                        return;
                     holder.gMap = googleMap;
                     holder.gMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     ViewUtils.drawMap(context, holder.gMap, LocationUtils.getLatLngFromPathpoints(walkData.get(position).getWalkPoints()), 6.0F, context.getResources().getColor(R.color.v2_carol));
@@ -180,6 +184,9 @@ public class WalkerHistoryRecyclerViewAdapter extends RecyclerView.Adapter<Walke
             holder.gMap.clear();
             holder.gMap.setMapType(GoogleMap.MAP_TYPE_NONE);
         }
+        // A row off screen stops its map; the next bind resumes it.
+        if (holder.walkPathmapImageView != null)
+            holder.walkPathmapImageView.onPause();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
