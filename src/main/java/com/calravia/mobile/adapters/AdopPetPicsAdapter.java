@@ -45,9 +45,14 @@ public class AdopPetPicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         PetPicsDataModel petData = dataList.get(position);
         if (holder instanceof AdopPetPicsViewHolder) {
             AdopPetPicsViewHolder adopPetPicsViewHolder = (AdopPetPicsViewHolder)holder;
-            // A null or empty URL is skipped, so Picasso is never handed an empty path.
+            // A null or empty URL is not loaded, so Picasso is never handed an empty path; the
+            // row's earlier picture is cleared instead.
             if (!TextUtils.isEmpty(petData.getImageUrl()))
             Picasso.with(context).load(petData.getImageUrl()).into(adopPetPicsViewHolder.imageView);
+            else {
+                Picasso.with(context).cancelRequest(adopPetPicsViewHolder.imageView);
+                adopPetPicsViewHolder.imageView.setImageDrawable(null);
+            }
         }
 
     }

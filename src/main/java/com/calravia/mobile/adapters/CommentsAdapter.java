@@ -67,12 +67,13 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    // loadMoreListener is called here without a null check, so it must be set
-                    // before the list can scroll. A dy of 0 counts as scrolling up.
-                    if (dy > 0) {
-                        loadMoreListener.onScrollDown();
-                    } else {
-                        loadMoreListener.onScrollUp();
+                    // A dy of 0 counts as scrolling up.
+                    if (loadMoreListener != null) {
+                        if (dy > 0) {
+                            loadMoreListener.onScrollDown();
+                        } else {
+                            loadMoreListener.onScrollUp();
+                        }
                     }
                     totalItemCount = linearLayoutManager.getItemCount();
                     lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
@@ -140,8 +141,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.cmntTxt.setTypeface(TypeFaceUtils.getFontCircularStdBook(context));
                 Linkify.addLinks(holder.cmntTxt, Linkify.ALL);
 
-                // Without a picture URL the image view and its background are left untouched. A
-                // failed load shows ph_user.
+                // Without a picture URL, or when the load fails, the row shows ph_user.
                 if (!TextUtils.isEmpty(commentData.getUser().getProfilePic())) {
                     Picasso.with(context)
                             .load(commentData.getUser().getProfilePic())
@@ -149,6 +149,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             .transform(new CircularTransform())
                             .into(holder.userProfile);
                     holder.userProfile.setBackground(null);
+                } else {
+                    Picasso.with(context).cancelRequest(holder.userProfile);
+                    holder.userProfile.setImageResource(R.drawable.ph_user);
                 }
 
                 // postTime must hold a numeric timestamp as text, or parseLong throws

@@ -33,10 +33,10 @@ public class FilterParamsAdapter extends RecyclerView.Adapter<FilterParamsAdapte
     }
 
     /**
-     * Adds to the selection without clearing it, so position 0 or an earlier choice stays
-     * selected.
+     * Replaces the selection, so position 0 or an earlier choice is no longer selected.
      */
     public void setDefaultSelected(int position) {
+        selectedItems.clear();
         selectedItems.put(position, true);
         notifyDataSetChanged();
     }

@@ -34,7 +34,8 @@ public class FilterValuesAdapter extends RecyclerView.Adapter<FilterValuesAdapte
     public FilterValuesAdapter(Context context) {
         this.context = context;
         selectedItems = new SparseBooleanArray();
-        // Position 0 starts out selected until resetSelection runs or a row is tapped.
+        // Position 0 starts out selected until resetSelection runs, a row is tapped or a row is
+        // bound while a choice is stored for the parameter.
         selectedItems.put(0, true);
     }
 
@@ -88,11 +89,10 @@ public class FilterValuesAdapter extends RecyclerView.Adapter<FilterValuesAdapte
 
         if (holder != null) {
 
-            // This only adds to selectedItems. It never clears other positions, such as the
-            // initial position 0.
-            if (selectionHashMap.containsKey(selectedParamKey) &&
-                    selectionHashMap.get(selectedParamKey).equals(result.getId())){
-                selectedItems.put(position, true);
+            // A stored choice for the parameter sets this row's state, so another row, such as the
+            // initial position 0, does not stay selected beside it.
+            if (selectionHashMap.containsKey(selectedParamKey)){
+                selectedItems.put(position, selectionHashMap.get(selectedParamKey).equals(result.getId()));
             }
 
             holder.itemView.setActivated(selectedItems.get(position, false));

@@ -33,8 +33,7 @@ public class LocationSpinnerAdapter extends ArrayAdapter<String> {
         mContext = context;
         mInflater = LayoutInflater.from(context);
         mResource = resource;
-        // The same list feeds ArrayAdapter, which drives the row count, and cityList, which drives
-        // the row text.
+        // cityList drives the row count and the row text.
         this.cityList = objects;
     }
 
@@ -44,11 +43,16 @@ public class LocationSpinnerAdapter extends ArrayAdapter<String> {
     }
 
     /**
-     * Only cityList is replaced. The row count still comes from the list given to the constructor,
-     * so the new list needs at least that many entries.
+     * Replaces cityList, which also gives the row count, and redraws the rows.
      */
     public void setData(List<CityModel> cityList) {
         this.cityList = cityList;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return cityList.size();
     }
 
     @Override

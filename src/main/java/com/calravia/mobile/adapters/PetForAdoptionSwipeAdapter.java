@@ -61,6 +61,11 @@ public class PetForAdoptionSwipeAdapter extends ArrayAdapter<PetForAdoptionModel
         double longitude = Double.parseDouble(adoptableResult.getLongitude());
 
 
+        // A lookup still running for the pet this row showed before must not write its address
+        // into the row.
+        if (viewHolder.getLocationAsync != null)
+            viewHolder.getLocationAsync.cancel(false);
+
         // A coordinate of exactly 0 on either axis counts as no location. A point on the equator
         // or the prime meridian therefore shows the fallback text.
         if (latitude != 0 && longitude != 0) {
@@ -68,6 +73,7 @@ public class PetForAdoptionSwipeAdapter extends ArrayAdapter<PetForAdoptionModel
             // A new lookup starts on every getView call, recycled rows included. This adapter is
             // its listener.
             GetLocationAsync getLocationAsync = new GetLocationAsync(context, viewHolder.txtPetLocation, PetForAdoptionSwipeAdapter.this, latitude, longitude);
+            viewHolder.getLocationAsync = getLocationAsync;
             getLocationAsync.execute();
         } else
             viewHolder.txtPetLocation.setText("Location not available");
@@ -95,6 +101,7 @@ public class PetForAdoptionSwipeAdapter extends ArrayAdapter<PetForAdoptionModel
     private static class ViewHolder {
         public ImageView image;
         public TextView txtPetLocation;
+        public GetLocationAsync getLocationAsync;
 
 
         public ViewHolder(View view) {

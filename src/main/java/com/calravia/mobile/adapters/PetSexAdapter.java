@@ -37,10 +37,10 @@ public class PetSexAdapter extends RecyclerView.Adapter<PetSexAdapter.MyViewHold
     }
 
     /**
-     * Adds to the current selection without clearing it, so position 0 or earlier picks stay set.
-     * The lowest selected position wins in getDefaultSelected.
+     * Replaces the current selection, so position 0 or earlier picks are no longer set.
      */
     public void setDefaultSelected(int pos) {
+        selectedItems.clear();
         selectedItems.put(pos, true);
         notifyDataSetChanged();
     }

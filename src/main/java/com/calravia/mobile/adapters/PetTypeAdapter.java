@@ -37,10 +37,10 @@ public class PetTypeAdapter extends RecyclerView.Adapter<PetTypeAdapter.MyViewHo
     }
 
     /**
-     * This adds to the selection without clearing it, so position 0 from the constructor stays
-     * marked as well.
+     * This replaces the selection, so position 0 from the constructor is no longer marked.
      */
     public void setDefaultSelected(int position){
+        selectedItems.clear();
         selectedItems.put(position,true);
         notifyDataSetChanged();
     }

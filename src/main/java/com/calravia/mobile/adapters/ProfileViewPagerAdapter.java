@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.support.v13.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.calravia.mobile.R;
 import com.calravia.mobile.models.CityModel;
@@ -53,13 +54,21 @@ public class ProfileViewPagerAdapter extends FragmentStatePagerAdapter {
 
 
         // Each newly created page that is an Observer is registered, so updateFragments can reach
-        // it. Nothing in this class ever unregisters a page.
+        // it. destroyItem unregisters it.
         if (fragment instanceof Observer) {
             mObservers.addObserver((Observer) fragment);
         }
 
 
         return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        if (object instanceof Observer) {
+            mObservers.deleteObserver((Observer) object);
+        }
+        super.destroyItem(container, position, object);
     }
 
     @Override

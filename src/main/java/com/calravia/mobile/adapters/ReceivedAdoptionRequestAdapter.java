@@ -54,6 +54,8 @@ public class ReceivedAdoptionRequestAdapter extends RecyclerView.Adapter<Recycle
 
     public void setDataList(List<AdoptionReqModel> resultList) {
         dataList = resultList;
+        // The requested items have arrived, so the end of the list may ask for more again.
+        loading = false;
         notifyDataSetChanged();
     }
 
@@ -213,8 +215,8 @@ public class ReceivedAdoptionRequestAdapter extends RecyclerView.Adapter<Recycle
                     totalItemCount = linearLayoutManager.getItemCount();
                     lastVisibleItem = linearLayoutManager
                             .findLastVisibleItemPosition();
-                    // loading is set to true here, and this class never sets it back to false.
-                    // After the first trigger, onLoadMore is not called again by this adapter.
+                    // loading is set to true here, and setDataList sets it back to false. Until
+                    // then, onLoadMore is not called again by this adapter.
                     if (!loading
                             && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                         // End has been reached

@@ -5,6 +5,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v13.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.calravia.mobile.models.CityModel;
 import com.calravia.mobile.models.ResourceTypeModel;
@@ -38,21 +39,21 @@ public class ResourceTypePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * The coordinates are assigned after notifyDataSetChanged. Pages built before this method
-     * returns still carry the previous currLat and currLng.
+     * The coordinates are assigned before notifyDataSetChanged, so pages built during it carry
+     * them.
      */
     public void setData(List<ResourceTypeModel> resourceTypeData, CityModel location,double currLat,double currLng) {
         this.resourceTypeData = resourceTypeData;
         this.location=location;
-        notifyDataSetChanged();
         this.currLat = currLat;
         this.currLng = currLng;
+        notifyDataSetChanged();
     }
 
     @Override
     public Fragment getItem(int position) {
         // Every call creates a new fragment, registers it as an observer and appends it to
-        // fragmentList. Neither list is pruned in this class.
+        // fragmentList. destroyItem takes it off both again.
         Fragment fragmentResourceListViewPager = new ResourceListViewPagerFragment();
         if (fragmentResourceListViewPager instanceof Observer) {
             mObservers.addObserver((Observer) fragmentResourceListViewPager);
@@ -68,6 +69,13 @@ public class ResourceTypePagerAdapter extends FragmentStatePagerAdapter {
         fragmentResourceListViewPager.setArguments(bundle);
         fragmentList.add( fragmentResourceListViewPager);
         return fragmentResourceListViewPager;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        mObservers.deleteObserver((Observer) object);
+        fragmentList.remove(object);
+        super.destroyItem(container, position, object);
     }
 
     @Override

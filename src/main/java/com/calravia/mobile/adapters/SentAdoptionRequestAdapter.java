@@ -54,6 +54,8 @@ public class SentAdoptionRequestAdapter extends RecyclerView.Adapter<RecyclerVie
      */
     public void setDataList(List<AdoptionReqModel> dataList) {
         this.dataList = dataList;
+        // The requested rows have arrived, so the end of the list may ask for more again.
+        loading = false;
         notifyDataSetChanged();
     }
 
@@ -173,10 +175,12 @@ public class SentAdoptionRequestAdapter extends RecyclerView.Adapter<RecyclerVie
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    if (dy > 0) {
-                        loadMoreListener.onScrollDown();
-                    } else {
-                        loadMoreListener.onScrollUp();
+                    if (loadMoreListener != null) {
+                        if (dy > 0) {
+                            loadMoreListener.onScrollDown();
+                        } else {
+                            loadMoreListener.onScrollUp();
+                        }
                     }
 
                     totalItemCount = linearLayoutManager.getItemCount();
@@ -188,7 +192,7 @@ public class SentAdoptionRequestAdapter extends RecyclerView.Adapter<RecyclerVie
                             loadMoreListener.onLoadMore();
                         }
                         // This is set even without a listener, so one scroll event cannot request
-                        // the same page again.
+                        // the same page again. setDataList clears it.
                         loading = true;
                     }
                 }

@@ -85,10 +85,12 @@ public class SocialFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    if (dy > 0)
-                        loadMoreListener.onScrollDown();
-                    else
-                        loadMoreListener.onScrollUp();
+                    if (loadMoreListener != null) {
+                        if (dy > 0)
+                            loadMoreListener.onScrollDown();
+                        else
+                            loadMoreListener.onScrollUp();
+                    }
 
                     totalItemCount = linearLayoutManager.getItemCount();
                     lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();

@@ -21,16 +21,31 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calravia.mobile.ApiStand;
 import com.calravia.mobile.R;
+import com.calravia.mobile.adapters.FilterParamsAdapter;
+import com.calravia.mobile.adapters.FilterValuesAdapter;
+import com.calravia.mobile.adapters.PetForAdoptionSwipeAdapter;
+import com.calravia.mobile.adapters.PetSexAdapter;
+import com.calravia.mobile.adapters.PetTypeAdapter;
+import com.calravia.mobile.adapters.ReceivedAdoptionRequestAdapter;
+import com.calravia.mobile.adapters.SentAdoptionRequestAdapter;
 import com.calravia.mobile.fcm.PushMessagingService;
+import com.calravia.mobile.help.HelpTest;
+import com.calravia.mobile.models.AdoptionReqModel;
+import com.calravia.mobile.models.FilterDataModel;
+import com.calravia.mobile.models.PetForAdoptionModel;
+import com.calravia.mobile.models.PetSexModel;
+import com.calravia.mobile.models.PetTypeModel;
 import com.calravia.mobile.mytracks.utils.PreferencesUtils;
 import com.calravia.mobile.ui.AdoptionDocFragment;
 import com.calravia.mobile.ui.HomeActivity;
@@ -47,6 +62,7 @@ import com.calravia.server.ApiServer;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -63,6 +79,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -71,7 +88,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
@@ -455,6 +475,85 @@ public class AdoptionTest {
         assertTrue(!Loading.getInstance(a).isShowing());
     }
 
+    @Test
+    public void choiceListsMarkOnlyTheStoredOrGivenDefaultRow() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout parent = new LinearLayout(a);
+        FilterValuesAdapter values = new FilterValuesAdapter(a);
+        HashMap<String, String> stored = new HashMap<>();
+        stored.put("Type", "3");
+        values.setData("Type", stored, models(FilterDataModel[].class, "[{'id':'1'},{'id':'2'},{'id':'3'}]"));
+        for (int position = 0; position < 3; position++) {
+            FilterValuesAdapter.MyViewHolder row = values.createViewHolder(parent, 0);
+            values.bindViewHolder(row, position);
+            assertEquals(position == 2, row.itemView.isActivated());
+        }
+        assertEquals("3", values.getDefaultSelected());
+
+        FilterParamsAdapter params = new FilterParamsAdapter(a);
+        params.setData(Arrays.asList("Type", "Age"));
+        params.setDefaultSelected(1);
+        assertEquals("Age", params.getDefaultSelected());
+        PetTypeAdapter types = new PetTypeAdapter(a);
+        types.setData(models(PetTypeModel[].class, "[{'Id':'1'},{'Id':'2'}]"));
+        types.setDefaultSelected(1);
+        assertEquals("2", types.getDefaultSelected());
+        PetSexAdapter sexes = new PetSexAdapter(a);
+        sexes.setData(models(PetSexModel[].class, "[{'Id':'1'},{'Id':'2'}]"));
+        sexes.setDefaultSelected(1);
+        assertEquals("2", sexes.getDefaultSelected());
+    }
+
+    @Test
+    public void requestListsAskForMoreAfterEachLoadAndLayOutWithoutAListener() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout lists = new LinearLayout(a);
+        lists.setOrientation(LinearLayout.VERTICAL);
+        a.setContentView(lists);
+        List<AdoptionReqModel> one = models(AdoptionReqModel[].class, "[{'RequestTime':'1600000000','IsActive':'1','Status':'0'}]");
+        List<AdoptionReqModel> two = new ArrayList<>(one);
+        two.addAll(one);
+        int[] loads = new int[2];
+        ReceivedAdoptionRequestAdapter received = new ReceivedAdoptionRequestAdapter(a, requestList(lists));
+        received.setOnLoadMoreListener(new ReceivedAdoptionRequestAdapter.LoadMoreRequestListner() {
+            public void onLoadMore() { loads[0]++; }
+            public void onScrollUp() { }
+            public void onScrollDown() { }
+        });
+        SentAdoptionRequestAdapter sent = new SentAdoptionRequestAdapter(a, requestList(lists));
+        ((RecyclerView) lists.getChildAt(0)).setAdapter(received);
+        ((RecyclerView) lists.getChildAt(1)).setAdapter(sent);
+        received.setDataList(one);
+        sent.setDataList(one);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, loads[0]);
+
+        sent.setOnLoadMoreListener(new SentAdoptionRequestAdapter.LoadMoreRequestListner() {
+            public void onLoadMore() { loads[1]++; }
+            public void onScrollUp() { }
+            public void onScrollDown() { }
+        });
+        received.setDataList(two);
+        sent.setDataList(two);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((RecyclerView) lists.getChildAt(1)).getChildCount());
+        assertEquals(2, loads[0]);
+        assertEquals(1, loads[1]);
+    }
+
+    @Test
+    @Config(shadows = HelpTest.FixedGeocoder.class)
+    public void aCardShownForAnotherPetDropsTheAddressLookupOfTheFirst() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        PetForAdoptionSwipeAdapter adapter = new PetForAdoptionSwipeAdapter(app);
+        adapter.addAll(models(PetForAdoptionModel.AdoptableResponse[].class,
+                "[{'PetName':'Bruno','Latitude':'12.98','Longitude':'77.6'},{'PetName':'Misty','Latitude':'0','Longitude':'0'}]"));
+        View card = adapter.getView(0, null, new LinearLayout(app));
+        adapter.getView(1, card, new LinearLayout(app));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Location not available", rowText(card, R.id.txt_pet_location));
+    }
+
     /**
      * DownloadManager.Request as on a device for this app, which targets SDK 28 and so keeps legacy
      * storage: a public directory of any name (Robolectric takes only the standard ones).
@@ -472,6 +571,17 @@ public class AdoptionTest {
             setDestinationFromBase(dir, subPath);
             return request;
         }
+    }
+
+    private static <T> List<T> models(Class<T[]> type, String json) {
+        return Arrays.asList(new Gson().fromJson(json.replace('\'', '"'), type));
+    }
+
+    private static RecyclerView requestList(LinearLayout lists) {
+        RecyclerView list = new RecyclerView(lists.getContext());
+        list.setLayoutManager(new LinearLayoutManager(lists.getContext()));
+        lists.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        return list;
     }
 
     private JsonObject call(String method, String path, JsonObject body) throws Exception {

@@ -2,6 +2,7 @@ package com.calravia.mobile.profile;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,10 @@ import android.widget.TextView;
 
 import com.calravia.mobile.ApiStand;
 import com.calravia.mobile.R;
+import com.calravia.mobile.adapters.LocationSpinnerAdapter;
+import com.calravia.mobile.adapters.ResourceTypePagerAdapter;
 import com.calravia.mobile.models.CityModel;
+import com.calravia.mobile.models.ResourceTypeModel;
 import com.calravia.mobile.models.VetModel;
 import com.calravia.mobile.ui.HomeActivity;
 import com.calravia.mobile.ui.vet.ResourceListViewPagerFragment;
@@ -35,6 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -159,6 +166,63 @@ public class NearMeTest {
         RecyclerView vets = page.getView().findViewById(R.id.recycler_view);
         assertEquals("Dr Asha Rao", name(vets, 0));
         assertEquals("Dr Vikram Shetty", name(vets, 2));
+    }
+
+    @Test
+    public void eachCityPickAsksOnceAPageForItsList() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity home = openNearMe();
+        fix(home, 12.9780, 77.6400);
+        ApiStand.await(() -> rows(home, 0) != null && rows(home, 0).getChildCount() == 3);
+        int[] asked = new int[2];
+        for (int pick = 0; pick < 2; pick++) {
+            int before = lists();
+            pickCity(home, pick == 0 ? "Mumbai" : "Bengaluru");
+            ApiStand.await(() -> lists() - before >= 6 && rows(home, 0) != null && rows(home, 0).getChildCount() == 3);
+            long settled = System.currentTimeMillis() + 500;
+            ApiStand.await(() -> System.currentTimeMillis() > settled);
+            asked[pick] = lists() - before;
+        }
+        assertEquals(asked[0], asked[1]);
+    }
+
+    @Test
+    public void cityAndTypeAdaptersTakeNewDataWhole() throws Exception {
+        Activity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Gson gson = new Gson();
+        LocationSpinnerAdapter cities = new LocationSpinnerAdapter(a, R.layout.item_location_spnr,
+                new ArrayList<>(Arrays.asList(gson.fromJson("[{\"Name\":\"Mumbai\"}]", CityModel[].class))));
+        cities.setData(Arrays.asList(gson.fromJson("[{\"Name\":\"Pune\"},{\"Name\":\"Goa\"}]", CityModel[].class)));
+        assertEquals(2, cities.getCount());
+        assertEquals("Goa", ((TextView) cities.getView(1, null, new Spinner(a)).findViewById(R.id.txt_city_name)).getText().toString());
+
+        ViewPager pager = new ViewPager(a);
+        pager.setId(View.generateViewId());
+        a.setContentView(pager);
+        ResourceTypePagerAdapter types = new ResourceTypePagerAdapter(a.getFragmentManager(), a);
+        pager.setAdapter(types);
+        shadowOf(getMainLooper()).idle();
+        types.setData(Arrays.asList(gson.fromJson("[{\"Id\":\"1\"}]", ResourceTypeModel[].class)),
+                gson.fromJson("{\"Id\":\"1\"}", CityModel.class), 12.97, 77.64);
+        assertEquals(12.97, ((Fragment) types.instantiateItem(pager, 0)).getArguments().getDouble("lat"), 0);
+    }
+
+    private int lists() {
+        int count = 0;
+        for (String request : server.requests) {
+            count += request.startsWith("GET resourcelist") ? 1 : 0;
+        }
+        return count;
+    }
+
+    private static void pickCity(HomeActivity home, String city) {
+        Spinner cities = home.findViewById(R.id.spnr_locations);
+        for (int i = 0; i < cities.getAdapter().getCount(); i++) {
+            TextView name = cities.getAdapter().getDropDownView(i, null, cities).findViewById(R.id.txt_city_name);
+            if (name.getText().toString().equals(city)) {
+                name.performClick();
+            }
+        }
     }
 
     private static HomeActivity openNearMe() throws Exception {

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.calravia.mobile.ApiStand;
 import com.calravia.mobile.R;
 import com.calravia.mobile.adapters.SocialFeedAdapter;
+import com.calravia.mobile.models.FeedDataModel;
 import com.calravia.mobile.ui.HomeActivity;
 import com.calravia.mobile.ui.Social.FeedDetailActivity;
 import com.calravia.mobile.utils.NotifConstants;
@@ -42,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -263,6 +267,19 @@ public class SocialFeedTest {
         View row = row(feed, 0);
         assertEquals("Rex", ((TextView) row.findViewById(R.id.txt_pet_name)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.image_post).getVisibility());
+    }
+
+    @Test
+    public void feedAndCommentListsLayOutBeforeALoadMoreListenerIsSet() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView feed = new RecyclerView(a);
+        feed.setLayoutManager(new LinearLayoutManager(a));
+        SocialFeedAdapter adapter = new SocialFeedAdapter(a, feed);
+        feed.setAdapter(adapter);
+        adapter.setData(new ArrayList<>(Collections.singletonList(new FeedDataModel())));
+        a.setContentView(feed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, feed.getChildCount());
     }
 
     @Test
