@@ -195,8 +195,8 @@ public class AdoptionDocFragment extends BaseFragment implements PetView {
         listPetType.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         listPetType.setAdapter(petTypeAdapter);
         petTypeAdapter.setData(presenter.getPetType(getActivity()));
-        // Item 0 is only shown as selected. anim_type is set only from a click, so it stays null
-        // until the user taps a type.
+        // Item 0 is shown as selected. Binding the selected row calls the click listener below,
+        // so anim_type is set and its breeds load without a tap.
         petTypeAdapter.setDefaultSelected(0);
         petTypeAdapter.setOnClickListner(new PetTypeAdapter.OnItemClickListner() {
             @Override
