@@ -185,7 +185,8 @@ public class FragmentNotifCenter extends BaseFragment implements UserView {
   }
 
   @Override public void onFailure(String error) {
-
+    // A failed page ends this load, so a later scroll to the end may ask again.
+    adapter.setLoaded();
   }
 
   @Override public void register() {
