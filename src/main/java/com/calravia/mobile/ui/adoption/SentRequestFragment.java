@@ -1,19 +1,13 @@
 package com.calravia.mobile.ui.adoption;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v13.app.FragmentCompat;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import carbon.widget.RecyclerView;
 
@@ -32,7 +26,6 @@ import com.calravia.mobile.models.SaveAdopterModel;
 import com.calravia.mobile.presenter.PetPresenter;
 import com.calravia.mobile.views.PetView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -112,39 +105,6 @@ public class SentRequestFragment extends BaseFragment implements PetView {
         Intent callIntent = new Intent(Intent.ACTION_DIAL);
         callIntent.setData(Uri.parse("tel:" + adoptionReqModel.getRequestedByMob()));
         startActivity(callIntent);
-    }
-
-    private boolean checkCallPhonePermissions() {
-        int permissionCamera = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
-
-        List<String> listPermissionsNeeded = new ArrayList<>();
-        if (permissionCamera != PackageManager.PERMISSION_GRANTED) {
-            listPermissionsNeeded.add(Manifest.permission.CALL_PHONE);
-        }
-        if (!listPermissionsNeeded.isEmpty()) {
-            // 103 must match the code checked in onRequestPermissionsResult. Returning false
-            // defers the dial to that result.
-            FragmentCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 103);
-            return false;
-        }
-
-        return true;
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if(requestCode == 103){
-            // Only the first entry is checked, because exactly one permission is requested under
-            // 103.
-            if(permissions.length > 0 && permissions[0].equalsIgnoreCase(Manifest.permission.CALL_PHONE) && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-            {
-                callDialerIntent();
-            }else{
-                Toast.makeText(getActivity(), "Please provide permission to make a call.", Toast.LENGTH_SHORT).show();
-            }
-        }
     }
 
     @Override
