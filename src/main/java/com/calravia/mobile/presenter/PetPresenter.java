@@ -348,21 +348,15 @@ public class PetPresenter implements AppNetworkResponse {
                     BreedModel errorBreedFetch = gson.fromJson(error.toString(), BreedModel.class);
                     view.onErrorBreedFetch(errorBreedFetch);
                     break;
-                case 220:
-                    SimpleResponseModel simpleResponseModelAdopter = gson.fromJson(error.toString(), SimpleResponseModel.class);
-                    view.onFailure(simpleResponseModelAdopter.getMessage());
-                    break;
                 // Uses the error message passed in, not the body.
                 case 225:
                     view.onPetNotFound(errorMessage);
                     break;
+                case 220:
                 case 221:
+                case 205:
                     SimpleResponseModel simpleResponseModelAdapt = gson.fromJson(error.toString(), SimpleResponseModel.class);
                     view.onFailure(simpleResponseModelAdapt.getMessage());
-                    break;
-                case 205:
-                    SimpleResponseModel simpleResponseModelUpload = gson.fromJson(error.toString(), SimpleResponseModel.class);
-                    view.onFailure(simpleResponseModelUpload.getMessage());
                     break;
                 case 245:
                     AddPetModel addPetModel = gson.fromJson(error.toString(), AddPetModel.class);
@@ -397,12 +391,9 @@ public class PetPresenter implements AppNetworkResponse {
                     view.onFailure(simpleResponseModelclose.getMessage());
                     break;
                 case 297:
+                case 298:
                     SimpleResponseModel simpleResponseModelpics = gson.fromJson(error.toString(), SimpleResponseModel.class);
                     view.onFailure(simpleResponseModelpics.getMessage());
-                    break;
-                case 298:
-                    SimpleResponseModel simpleResponseModelReactToReq = gson.fromJson(error.toString(), SimpleResponseModel.class);
-                    view.onFailure(simpleResponseModelReactToReq.getMessage());
                     break;
             }
         else
