@@ -26,13 +26,13 @@ public class PetForAdoptionFragment_ViewBinding implements Unbinder {
   /**
    * Clickable views are kept so that unbind can detach their listeners later.
    */
-  private View view2131296809;
+  private View llAddpetContainerView;
 
-  private View view2131296828;
+  private View llNotifContainerView;
 
-  private View view2131296821;
+  private View llFilterContainerView;
 
-  private View view2131296811;
+  private View llAdoptiondocContainerView;
 
   @UiThread
   public PetForAdoptionFragment_ViewBinding(final PetForAdoptionFragment target, View source) {
@@ -57,7 +57,7 @@ public class PetForAdoptionFragment_ViewBinding implements Unbinder {
     target.llAccepted = Utils.findRequiredViewAsType(source, R.id.ll_accepted, "field 'llAccepted'", LinearLayout.class);
     // Only the click target is needed here, so the view is found without a cast.
     view = Utils.findRequiredView(source, R.id.ll_addpet_container, "method 'onAddPetClicked'");
-    view2131296809 = view;
+    llAddpetContainerView = view;
     // The debouncing listener drops repeat clicks that arrive before it re-enables, so a fast
     // double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -67,7 +67,7 @@ public class PetForAdoptionFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_notif_container, "method 'onNotifClicked'");
-    view2131296828 = view;
+    llNotifContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class PetForAdoptionFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_filter_container, "method 'onFilterClicked'");
-    view2131296821 = view;
+    llFilterContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class PetForAdoptionFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_adoptiondoc_container, "method 'onAdoptionDocClicked'");
-    view2131296811 = view;
+    llAdoptiondocContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -118,13 +118,13 @@ public class PetForAdoptionFragment_ViewBinding implements Unbinder {
 
     // Detaching the listeners drops the anonymous classes' reference to the fragment, so views
     // that outlive it do not keep it reachable.
-    view2131296809.setOnClickListener(null);
-    view2131296809 = null;
-    view2131296828.setOnClickListener(null);
-    view2131296828 = null;
-    view2131296821.setOnClickListener(null);
-    view2131296821 = null;
-    view2131296811.setOnClickListener(null);
-    view2131296811 = null;
+    llAddpetContainerView.setOnClickListener(null);
+    llAddpetContainerView = null;
+    llNotifContainerView.setOnClickListener(null);
+    llNotifContainerView = null;
+    llFilterContainerView.setOnClickListener(null);
+    llFilterContainerView = null;
+    llAdoptiondocContainerView.setOnClickListener(null);
+    llAdoptiondocContainerView = null;
   }
 }

@@ -27,9 +27,9 @@ public class ProfileOverviewFragment_ViewBinding implements Unbinder {
   /**
    * The clickable rows are kept so unbind can remove their listeners.
    */
-  private View view2131296968;
+  private View rlSettingRowView;
 
-  private View view2131296963;
+  private View rlLogoutRowView;
 
   /**
    * Must be called on the UI thread, and source must be the inflated root that contains every
@@ -59,7 +59,7 @@ public class ProfileOverviewFragment_ViewBinding implements Unbinder {
     // rlSettings field and as the onSettingsClick target.
     view = Utils.findRequiredView(source, R.id.rl_setting_row, "field 'rlSettings' and method 'onSettingsClick'");
     target.rlSettings = Utils.castView(view, R.id.rl_setting_row, "field 'rlSettings'", RelativeLayout.class);
-    view2131296968 = view;
+    rlSettingRowView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap does not start
     // SettingsActivity twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class ProfileOverviewFragment_ViewBinding implements Unbinder {
     target.rlFeedback = Utils.findRequiredViewAsType(source, R.id.rl_feedback_row, "field 'rlFeedback'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.rl_logout_row, "field 'rlLogoutRow' and method 'onLogoutClicked'");
     target.rlLogoutRow = Utils.castView(view, R.id.rl_logout_row, "field 'rlLogoutRow'", RelativeLayout.class);
-    view2131296963 = view;
+    rlLogoutRowView = view;
     // Debounced for the same reason, so a double tap does not stack two logout dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,9 +112,9 @@ public class ProfileOverviewFragment_ViewBinding implements Unbinder {
     target.txtFeedback = null;
     target.txtLogout = null;
 
-    view2131296968.setOnClickListener(null);
-    view2131296968 = null;
-    view2131296963.setOnClickListener(null);
-    view2131296963 = null;
+    rlSettingRowView.setOnClickListener(null);
+    rlSettingRowView = null;
+    rlLogoutRowView.setOnClickListener(null);
+    rlLogoutRowView = null;
   }
 }

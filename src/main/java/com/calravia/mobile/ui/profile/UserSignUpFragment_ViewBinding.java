@@ -21,8 +21,8 @@ public class UserSignUpFragment_ViewBinding implements Unbinder {
     /**
      * These views are kept so that unbind can detach their listeners.
      */
-    private View view2131296776;
-    private View view2131296345;
+    private View ivNavBackView;
+    private View btnLoginWithOtpView;
 
     @UiThread
     public UserSignUpFragment_ViewBinding(final UserSignUpFragment target, View source) {
@@ -46,18 +46,18 @@ public class UserSignUpFragment_ViewBinding implements Unbinder {
         target.txtLableLogin = Utils.findRequiredViewAsType(source, R.id.tv_lable_login, "field 'txtLableLogin'", TextView.class);
         target.llPaswdContainer = Utils.findRequiredViewAsType(source, R.id.ll_pswd_container, "field 'llPaswdContainer'", LinearLayout.class);
 
-        view2131296776 = Utils.findRequiredView(source, R.id.iv_nav_back, "method 'onBackClicked'");
+        ivNavBackView = Utils.findRequiredView(source, R.id.iv_nav_back, "method 'onBackClicked'");
         // The debouncing listener ignores a repeat click that arrives before the first one is
         // handled, so a quick double tap calls onBackClicked once.
-        view2131296776.setOnClickListener(new DebouncingOnClickListener() {
+        ivNavBackView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onBackClicked();
             }
         });
 
-        view2131296345 = Utils.findRequiredView(source, R.id.btn_loginwith_otp, "method 'onAccountKitLoginClicked'");
-        view2131296345.setOnClickListener(new DebouncingOnClickListener() {
+        btnLoginWithOtpView = Utils.findRequiredView(source, R.id.btn_loginwith_otp, "method 'onAccountKitLoginClicked'");
+        btnLoginWithOtpView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onAccountKitLoginClicked();
@@ -90,9 +90,9 @@ public class UserSignUpFragment_ViewBinding implements Unbinder {
         target.llPaswdContainer = null;
 
         // Clearing the listeners stops these views from keeping the fragment alive.
-        view2131296776.setOnClickListener(null);
-        view2131296776 = null;
-        view2131296345.setOnClickListener(null);
-        view2131296345 = null;
+        ivNavBackView.setOnClickListener(null);
+        ivNavBackView = null;
+        btnLoginWithOtpView.setOnClickListener(null);
+        btnLoginWithOtpView = null;
     }
 }
