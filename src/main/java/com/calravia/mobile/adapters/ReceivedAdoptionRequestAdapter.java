@@ -16,6 +16,7 @@ import com.calravia.mobile.R;
 import com.calravia.mobile.models.AdoptionReqModel;
 import com.calravia.mobile.utils.TimeUtils;
 import com.calravia.mobile.utils.TypeFaceUtils;
+import com.calravia.mobile.utils.UiConstants;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -109,7 +110,7 @@ public class ReceivedAdoptionRequestAdapter extends RecyclerView.Adapter<Recycle
                 rqHolder.txtStatus.setVisibility(View.VISIBLE);
                 rqHolder.btnClose.setVisibility(View.VISIBLE);
 
-                if(dataModel.getStatus() == 0){//pending
+                if(dataModel.getStatus() == UiConstants.ADPT_RQE_STATUS_DEFAULT){//pending
 
                     rqHolder.btnCallback.setVisibility(View.VISIBLE);
                     rqHolder.btnIgnore.setVisibility(View.VISIBLE);
@@ -127,7 +128,7 @@ public class ReceivedAdoptionRequestAdapter extends RecyclerView.Adapter<Recycle
                     });
 
 
-                }else if(dataModel.getStatus() == 1){//accepted
+                }else if(dataModel.getStatus() == UiConstants.ADPT_RQE_STATUS_ACCEPTED){//accepted
 
                     rqHolder.txtStatus.setText("ACCEPTED");
                     rqHolder.txtStatus.setVisibility(View.VISIBLE);
@@ -142,7 +143,7 @@ public class ReceivedAdoptionRequestAdapter extends RecyclerView.Adapter<Recycle
                         }
                     });
 
-                }else if(dataModel.getStatus() == 2){//rejected
+                }else if(dataModel.getStatus() == UiConstants.ADPT_RQE_STATUS_REJECTED){//rejected
 
                     rqHolder.txtStatus.setText("REJECTED");
                     rqHolder.txtStatus.setVisibility(View.VISIBLE);

@@ -15,6 +15,7 @@ import com.calravia.mobile.R;
 import com.calravia.mobile.models.AdoptionReqModel;
 import com.calravia.mobile.utils.TimeUtils;
 import com.calravia.mobile.utils.TypeFaceUtils;
+import com.calravia.mobile.utils.UiConstants;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -93,14 +94,14 @@ public class SentAdoptionRequestAdapter extends RecyclerView.Adapter<RecyclerVie
             } else {
                 requestViewHolder.btnCall.setVisibility(View.VISIBLE);
                 /* Status pending*/
-                if (dataModel.getStatus() == 0) {
+                if (dataModel.getStatus() == UiConstants.ADPT_RQE_STATUS_DEFAULT) {
                     requestViewHolder.txtStatus.setText("Request Pending");
                     requestViewHolder.txtStatus.setBackground(context.getResources().getDrawable(R.drawable.v2_shape_oval_neon_blue));
                     // Clearing the listener keeps a recycled view from firing the callback for a
                     // row that is not accepted.
                     requestViewHolder.btnCall.setOnClickListener(null);
                     requestViewHolder.btnCall.setVisibility(View.GONE);
-                } else if (dataModel.getStatus() == 1) {
+                } else if (dataModel.getStatus() == UiConstants.ADPT_RQE_STATUS_ACCEPTED) {
                     /* status accepted*/
                     requestViewHolder.txtStatus.setText("Request Accepted");
                     requestViewHolder.txtStatus.setBackground(context.getResources().getDrawable(R.drawable.v2_shape_oval_base_green));
@@ -112,7 +113,7 @@ public class SentAdoptionRequestAdapter extends RecyclerView.Adapter<RecyclerVie
                             requestClickListner.onCallbackClicked(dataModel);
                         }
                     });
-                } else if (dataModel.getStatus() == 2) {
+                } else if (dataModel.getStatus() == UiConstants.ADPT_RQE_STATUS_REJECTED) {
                     /* status Rejected*/
                     requestViewHolder.txtStatus.setText("Request Rejected");
                     requestViewHolder.txtStatus.setBackground(context.getResources().getDrawable(R.drawable.v2_shape_oval_rosy_pink));

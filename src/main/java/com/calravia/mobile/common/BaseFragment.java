@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.google.android.gms.location.LocationListener;
 import com.calravia.mobile.services.MyLocationManager;
 import com.calravia.mobile.ui.PostResqueAlertFragment;
+import com.calravia.mobile.utils.UiConstants;
 
 /**
  * Base for container fragments. Navigation calls forward to the host BaseActivity, and it offers a
@@ -162,7 +163,7 @@ public abstract class BaseFragment extends Fragment {
             // Make this continue running every minute
             registerLocationListener();
 
-            long delay = 60000L;
+            long delay = UiConstants.ONE_MINUTE;
             handler.postDelayed(this, delay);
         }
     };

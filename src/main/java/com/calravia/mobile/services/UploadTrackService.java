@@ -124,9 +124,9 @@ public class UploadTrackService extends Service implements WalkerView {
         }
 
         try {
-            // The flag is set to 2 before any data is gathered. If this fails, the error is only
-            // logged and the upload goes on.
-            myTracksProviderUtils.updateUploadFlag(2, currentTrackId);
+            // The flag is set to uploading before any data is gathered. If this fails, the error
+            // is only logged and the upload goes on.
+            myTracksProviderUtils.updateUploadFlag(UiConstants.RUN_UPLOADING, currentTrackId);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -341,8 +341,7 @@ public class AdoptionDocFragment extends BaseFragment implements PetView {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            // Request code 102 must match the check in onRequestPermissionsResult.
-            FragmentCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 102);
+            FragmentCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), Constants.REQUEST_CAMERA_STORAGE_PERMISSION);
             return false;
         }
         return true;
@@ -353,7 +352,7 @@ public class AdoptionDocFragment extends BaseFragment implements PetView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only one permission is requested, so only the first result is checked. Any other request
         // code also falls through to the toast.
-        if (requestCode == 102 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == Constants.REQUEST_CAMERA_STORAGE_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             createAndDownloadDocument();
         } else {
             Toast.makeText(activity, R.string.msg_permission_storage, Toast.LENGTH_SHORT).show();

@@ -71,6 +71,7 @@ import com.calravia.mobile.ui.profile.AddPetFragment;
 import com.calravia.mobile.ui.vet.NearMePageHostFragment;
 import com.calravia.mobile.ui.walker.WalkerHistoryFragment;
 import com.calravia.mobile.utils.AppPreferences;
+import com.calravia.mobile.utils.Constants;
 import com.calravia.mobile.utils.NotifConstants;
 import com.calravia.mobile.utils.TypeFaceUtils;
 import com.calravia.mobile.utils.ViewUtils;
@@ -371,7 +372,7 @@ public class HomeActivity extends BaseActivity implements UserView {
 
     /**
      * Returns true only when fine location and external-storage write are both granted. Otherwise
-     * it requests the missing ones in one dialog with request code 104 and returns false.
+     * it requests the missing ones in one dialog and returns false.
      */
     private boolean checkAndRequestPermissions() {
         int gpsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -384,7 +385,7 @@ public class HomeActivity extends BaseActivity implements UserView {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 104);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), Constants.REQUEST_ID_LOCATION);
             return false;
         }
         return true;

@@ -23,6 +23,7 @@ import com.calravia.mobile.utils.AppPreferences;
 import com.calravia.mobile.utils.CircularTransform;
 import com.calravia.mobile.utils.TimeUtils;
 import com.calravia.mobile.utils.TypeFaceUtils;
+import com.calravia.mobile.utils.UiConstants;
 import com.calravia.mobile.utils.ViewUtils;
 import com.squareup.picasso.Picasso;
 
@@ -144,8 +145,8 @@ public class FeedViewController {
                             public void onGlobalLayout() {
                                 feedTxt.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 int lineCount = feedTxt.getLineCount();
-                                if (lineCount > 5) {
-                                    feedTxt.setMaxLines(5);
+                                if (lineCount > UiConstants.MAX_LINES) {
+                                    feedTxt.setMaxLines(UiConstants.MAX_LINES);
                                     txtViewMore.setVisibility(View.VISIBLE);
                                 } else {
                                     txtViewMore.setVisibility(View.GONE);

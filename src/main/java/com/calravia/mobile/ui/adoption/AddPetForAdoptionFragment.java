@@ -54,6 +54,7 @@ import com.calravia.mobile.services.LocationClient;
 import com.calravia.mobile.ui.ImageEditFragment;
 import com.calravia.mobile.ui.Loading;
 import com.calravia.mobile.utils.AppPreferences;
+import com.calravia.mobile.utils.Constants;
 import com.calravia.mobile.utils.TimeUtils;
 import com.calravia.mobile.utils.TypeFaceUtils;
 import com.calravia.mobile.views.PetView;
@@ -235,7 +236,7 @@ public class AddPetForAdoptionFragment extends BaseFragment implements PetView, 
 
     private void detectLocation() {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            FragmentCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
+            FragmentCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, Constants.REQUEST_LOCATION_PERMISSION);
             return;
         }
         showLocationProgress(true);
@@ -250,7 +251,7 @@ public class AddPetForAdoptionFragment extends BaseFragment implements PetView, 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 101) {
+        if (requestCode == Constants.REQUEST_LOCATION_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 detectLocation();
             } else {

@@ -51,7 +51,9 @@ import com.calravia.mobile.services.LocationClient;
 import com.calravia.mobile.ui.AdoptionDocFragment;
 import com.calravia.mobile.ui.Loading;
 import com.calravia.mobile.utils.AppPreferences;
+import com.calravia.mobile.utils.Constants;
 import com.calravia.mobile.utils.TypeFaceUtils;
+import com.calravia.mobile.utils.UiConstants;
 import com.calravia.mobile.utils.ViewHelpers;
 import com.calravia.mobile.views.PetView;
 import com.yuyakaido.android.cardstackview.CardStackView;
@@ -264,7 +266,7 @@ public class PetForAdoptionFragment extends BaseFragment implements PetView, Ale
                 if (hasFineLocationPermission())
                     getPetForAdoption();
                 else
-                    viewHelper.showDialog(getActivity(), PetForAdoptionFragment.this, "Location permission", "Please allow location access to find adoptable pets near you.", "Yes", "No", true, 52);
+                    viewHelper.showDialog(getActivity(), PetForAdoptionFragment.this, "Location permission", "Please allow location access to find adoptable pets near you.", "Yes", "No", true, UiConstants.ALERT_LOCATION_PERMISSION);
             }
 
             @Override
@@ -417,11 +419,11 @@ public class PetForAdoptionFragment extends BaseFragment implements PetView, Ale
         if (isGpsEnabled(getActivity()) == true) {
             locationClient.connectClient();
         } else {
-            // A false flag means the user has not yet been sent to settings, so ask with dialog
-            // code 53. A true flag means they already went and GPS is still off, so fetch using
-            // whatever location text is present (empty unless a fix arrived earlier).
+            // A false flag means the user has not yet been sent to settings, so ask with the
+            // ALERT_ENABLE_GPS dialog. A true flag means they already went and GPS is still off, so
+            // fetch using whatever location text is present (empty unless a fix arrived earlier).
             if (locationSettingCalled == false) {
-                viewHelper.showDialog(getActivity(), this, "Enable GPS", "Your GPS is not enabled, please enable GPS for better experience. Do you want to enable?", "Yes", "No", true, 53);
+                viewHelper.showDialog(getActivity(), this, "Enable GPS", "Your GPS is not enabled, please enable GPS for better experience. Do you want to enable?", "Yes", "No", true, UiConstants.ALERT_ENABLE_GPS);
             } else {
                 getPetForAdoption();
             }
@@ -435,13 +437,13 @@ public class PetForAdoptionFragment extends BaseFragment implements PetView, Ale
 
 
     /**
-     * Returns true when nothing needs requesting. Returns false when a request with code 101 has
+     * Returns true when nothing needs requesting. Returns false when a location request has
      * been started; its outcome arrives in onRequestPermissionsResult.
      */
     private boolean requestLocationPermission(List<String> permissionsList) {
         if (!permissionsList.isEmpty()) {
             FragmentCompat.requestPermissions(this, permissionsList.toArray(new String[permissionsList.size()]),
-                    101);
+                    Constants.REQUEST_LOCATION_PERMISSION);
             return false;
         } else {
             return true;
@@ -493,7 +495,7 @@ public class PetForAdoptionFragment extends BaseFragment implements PetView, Ale
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 101:
+            case Constants.REQUEST_LOCATION_PERMISSION:
                 // Only the first requested permission is checked. A result of 0 is
                 // PackageManager.PERMISSION_GRANTED.
                 if (permissions[0].equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION) && grantResults[0] == 0) {
@@ -640,19 +642,19 @@ public class PetForAdoptionFragment extends BaseFragment implements PetView, Ale
     public void requestCallBack(PetForAdoptionModel.AdoptableResponse adoptableResponse) {
         // The pet is passed as the dialog payload so the positive click knows which pet the
         // callback is for.
-        viewHelper.showDialog(activity, this, "Request callback", "Do you want to request callback from " + adoptableResponse.getFirstName() + " to adop " + adoptableResponse.getPetName(), "Yes", "Later", true, 50, adoptableResponse);
+        viewHelper.showDialog(activity, this, "Request callback", "Do you want to request callback from " + adoptableResponse.getFirstName() + " to adop " + adoptableResponse.getPetName(), "Yes", "Later", true, UiConstants.REQUEST_CALL_BACK, adoptableResponse);
     }
 
     @Override
     public void onPositiveClicked(int requestCode) {
         switch (requestCode) {
-            case 52:
-                // Dialog code 52 asks for fine location. The grant is handled under request code
-                // 101.
+            case UiConstants.ALERT_LOCATION_PERMISSION:
+                // This dialog asks for fine location. The grant is handled under
+                // Constants.REQUEST_LOCATION_PERMISSION.
                 listPermissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
                 requestLocationPermission(listPermissionsNeeded);
                 break;
-            case 53:
+            case UiConstants.ALERT_ENABLE_GPS:
                 // The flag is set before leaving, so onResume knows to retry the location
                 // connection when the user returns from settings.
                 locationSettingCalled = true;
@@ -666,10 +668,10 @@ public class PetForAdoptionFragment extends BaseFragment implements PetView, Ale
         switch (requestCode) {
             // Declining either the permission or the GPS dialog still loads pets, just without a
             // location.
-            case 52:
+            case UiConstants.ALERT_LOCATION_PERMISSION:
                 getPetForAdoption();
                 break;
-            case 53:
+            case UiConstants.ALERT_ENABLE_GPS:
                 getPetForAdoption();
                 break;
         }
@@ -682,9 +684,9 @@ public class PetForAdoptionFragment extends BaseFragment implements PetView, Ale
 
     @Override
     public void onPositiveClicked(int requestCode, Object object) {
-        // Code 50 is the callback dialog from requestCallBack. Its payload is the pet that was
-        // swiped right, and the request is sent with that pet's owner id and pet id.
-        if (requestCode == 50) {
+        // REQUEST_CALL_BACK is the callback dialog from requestCallBack. Its payload is the pet
+        // that was swiped right, and the request is sent with that pet's owner id and pet id.
+        if (requestCode == UiConstants.REQUEST_CALL_BACK) {
             PetForAdoptionModel.AdoptableResponse adoptableResponse = (PetForAdoptionModel.AdoptableResponse) object;
             if (adoptableResponse != null) {
                 presenter.requestPetAdoption(adoptableResponse.getUserId(), adoptableResponse.getId());

@@ -27,6 +27,7 @@ import com.calravia.mobile.models.PetForAdoptionModel;
 import com.calravia.mobile.models.SaveAdopterModel;
 import com.calravia.mobile.presenter.PetPresenter;
 import com.calravia.mobile.ui.Loading;
+import com.calravia.mobile.utils.UiConstants;
 import com.calravia.mobile.utils.ViewHelpers;
 import com.calravia.mobile.views.PetView;
 
@@ -109,11 +110,10 @@ public class ReceivedRequestFragment extends BaseFragment implements PetView, Al
             @Override
             public void onCloseCaseClicked(AdoptionReqModel adoptionReqModel) {
                 ReceivedRequestFragment.this.adoptionReqModel = adoptionReqModel;
-                // 51 is the request code matched in onPositiveClicked. Accept uses 1 and reject
-                // uses 55, and each code must stay in step with that method.
+                // Accept uses dialog id 1, matched in onPositiveClicked like the other two.
                 viewHelpers.showDialog(getActivity(), ReceivedRequestFragment.this, "Alert",
                         "Are you sure you want to close adoption case of "+adoptionReqModel.getPetName(), getActivity().getString(R.string.str_cancel),
-                        getActivity().getString(R.string.str_ok), true, 51, ReceivedRequestFragment.this.adoptionReqModel);
+                        getActivity().getString(R.string.str_ok), true, UiConstants.ALERT_CLOSE_ADOPTION_CASE, ReceivedRequestFragment.this.adoptionReqModel);
             }
 
             @Override
@@ -131,7 +131,7 @@ public class ReceivedRequestFragment extends BaseFragment implements PetView, Al
                 viewHelpers.showDialog(getActivity(), ReceivedRequestFragment.this, "Alert",
                         "Are you sure you want to reject "+adoptionReqModel.getRequestedByFname()+"'s request to adopt "+adoptionReqModel.getPetName(),
                         getActivity().getString(R.string.str_cancel),
-                        getActivity().getString(R.string.str_ok), true, 55, ReceivedRequestFragment.this.adoptionReqModel);
+                        getActivity().getString(R.string.str_ok), true, UiConstants.ALERT_REJECT_ADOPTION_REQ, ReceivedRequestFragment.this.adoptionReqModel);
             }
         });
         rv_requestList.setAdapter(adapter);
@@ -304,15 +304,15 @@ public class ReceivedRequestFragment extends BaseFragment implements PetView, Al
 
     @Override
     public void onPositiveClicked(int requestCode, Object data) {
-        // 51 closes the case by pet id, 1 sets request status 1 (accept) and 55 sets status 2
-        // (reject). Other codes do nothing. The data argument is ignored, and the field set on
-        // click is used instead.
-        if(requestCode == 51){
+        // Closing closes the case by pet id, dialog 1 accepts the request and rejecting rejects
+        // it. Other codes do nothing. The data argument is ignored, and the field
+        // set on click is used instead.
+        if(requestCode == UiConstants.ALERT_CLOSE_ADOPTION_CASE){
             presenter.putCloseCase(adoptionReqModel.getPetId());
         }else if(requestCode == 1){
-            presenter.putAdptRequestStatus(adoptionReqModel.getReqId(), 1);
-        }else if(requestCode == 55){
-            presenter.putAdptRequestStatus(adoptionReqModel.getReqId(), 2);
+            presenter.putAdptRequestStatus(adoptionReqModel.getReqId(), UiConstants.ADPT_RQE_STATUS_ACCEPTED);
+        }else if(requestCode == UiConstants.ALERT_REJECT_ADOPTION_REQ){
+            presenter.putAdptRequestStatus(adoptionReqModel.getReqId(), UiConstants.ADPT_RQE_STATUS_REJECTED);
         }
 
     }

@@ -47,6 +47,7 @@ import com.calravia.mobile.utils.LocationUtils;
 import com.calravia.mobile.utils.SharingUtils;
 import com.calravia.mobile.utils.TimeUtils;
 import com.calravia.mobile.utils.TypeFaceUtils;
+import com.calravia.mobile.utils.UiConstants;
 import com.calravia.mobile.utils.ViewHelpers;
 import com.calravia.mobile.views.CaseView;
 import com.squareup.picasso.Picasso;
@@ -150,11 +151,9 @@ public class CaseDetailsActivity extends BaseActivity implements CaseView, View.
         txtBtnRebroadcast.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The request code 62 is checked again in onPositiveClicked, so the two values
-                // must change together.
                 viewHelper.showDialog(CaseDetailsActivity.this, CaseDetailsActivity.this,
                         getString(R.string.title_rebroad), getString(R.string.msg_rebroadcast),
-                        "Yes", "No", true, 62);
+                        "Yes", "No", true, UiConstants.ALERT_REBROADCAST);
             }
         });
 
@@ -466,25 +465,25 @@ public class CaseDetailsActivity extends BaseActivity implements CaseView, View.
     }
 
     @Override
-    public void onPositiveClicked(int from) {
-        // Only the rebroadcast dialog, opened with code 62, leads to a rebroadcast request.
-        if(from == 62) {
+    public void onPositiveClicked(int dialogId) {
+        // Only the rebroadcast dialog leads to a rebroadcast request.
+        if(dialogId == UiConstants.ALERT_REBROADCAST) {
             presenter.reBroadcastCase(caseId);
         }
     }
 
     @Override
-    public void onNegativeClicked(int from) {
+    public void onNegativeClicked(int dialogId) {
 
     }
 
     @Override
-    public void onPositiveClicked(int from, Object to) {
+    public void onPositiveClicked(int dialogId, Object data) {
 
     }
 
     @Override
-    public void onNegativeClicked(int from, Object to) {
+    public void onNegativeClicked(int dialogId, Object data) {
 
     }
 }

@@ -38,6 +38,7 @@ import com.calravia.mobile.ui.HomeActivity;
 import com.calravia.mobile.ui.Loading;
 import com.calravia.mobile.ui.profile.UserSignUpFragment;
 import com.calravia.mobile.utils.AppPreferences;
+import com.calravia.mobile.utils.UiConstants;
 import com.calravia.mobile.views.LoginView;
 
 /**
@@ -194,10 +195,10 @@ public class LoginActivity extends BaseActivity implements LoginView {
                             AppPreferences.getInstance().setCountryCode(phoneNumber.getCountryCode());
                             // Signup type 0 is read back in onSignInFailed if this phone sign-in
                             // fails.
-                            AppPreferences.getInstance().setSignupType(0);
+                            AppPreferences.getInstance().setSignupType(UiConstants.AK_USER);
                             // Arguments in order are email, first name, phone, login type and
                             // token. The phone flow leaves email and name empty.
-                            userSignIn("", "", phoneNumber.getPhoneNumber(), 0, accessToken);
+                            userSignIn("", "", phoneNumber.getPhoneNumber(), UiConstants.AK_USER, accessToken);
 
                         }
 
@@ -291,11 +292,11 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
         // Phone failure opens sign-up with the stored signup type. Email failure shows the server
         // message. Other values do nothing.
-        if (signInType == 0){
+        if (signInType == UiConstants.AK_USER){
 
             int signupType = AppPreferences.getInstance().getSignupType();
             addFragment(UserSignUpFragment.newInstance(signupType));
-        } else if (signInType == 1){
+        } else if (signInType == UiConstants.NATIVE_USER){
             Toast.makeText(this, simpleResponse.getMessage(), Toast.LENGTH_SHORT).show();
         }
 

@@ -24,7 +24,9 @@ import com.calravia.mobile.R;
 import com.calravia.mobile.common.BaseFragment;
 import com.calravia.mobile.ui.profile.UserSignUpFragment;
 import com.calravia.mobile.utils.AppTextUtils;
+import com.calravia.mobile.utils.Constants;
 import com.calravia.mobile.utils.TypeFaceUtils;
+import com.calravia.mobile.utils.UiConstants;
 import com.calravia.mobile.utils.ViewUtils;
 
 /**
@@ -154,7 +156,7 @@ public class LoginFragment extends BaseFragment {
             public void onClick(View v) {
                 // Set before the permission check, so onRequestPermissionsResult can resume the
                 // same flow.
-                signInType = 1;
+                signInType = UiConstants.NATIVE_USER;
                 if (checkAndRequestSmsPermissions()) {
                     onNativeLoginClicked();
                 }
@@ -164,7 +166,7 @@ public class LoginFragment extends BaseFragment {
         txtSignUp.setOnClickListener(v -> {
             // Type 1 opens sign-up for the email path. Phone sign-in failures use the stored
             // signup type instead.
-            addFragment(UserSignUpFragment.newInstance(1));
+            addFragment(UserSignUpFragment.newInstance(UiConstants.NATIVE_USER));
         });
 
         llUserNameContainer.setOnClickListener(view -> {
@@ -183,7 +185,7 @@ public class LoginFragment extends BaseFragment {
     public void onAccountKitLoginClicked() {
 
         // 0 marks the phone flow for onRequestPermissionsResult.
-        signInType = 0;
+        signInType = UiConstants.AK_USER;
         ViewUtils.hideKeyboard(getActivity());
         if (checkAndRequestSmsPermissions()) {
             loginActivity.launchAccountKit();
@@ -223,12 +225,12 @@ public class LoginFragment extends BaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Resumes the flow held in signInType. Values other than 0 and 1 do nothing.
-        if (requestCode == 100) {
+        if (requestCode == Constants.REQUEST_READ_SMS) {
             switch (signInType) {
-                case 0:
+                case UiConstants.AK_USER:
                     loginActivity.launchAccountKit();
                     break;
-                case 1:
+                case UiConstants.NATIVE_USER:
                     onNativeLoginClicked();
                     break;
             }

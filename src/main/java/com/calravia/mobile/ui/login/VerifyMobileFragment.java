@@ -29,7 +29,9 @@ import com.calravia.mobile.presenter.RegisterPresenter;
 import com.calravia.mobile.services.SmsListnerService;
 import com.calravia.mobile.ui.Loading;
 import com.calravia.mobile.utils.AppPreferences;
+import com.calravia.mobile.utils.Constants;
 import com.calravia.mobile.utils.TypeFaceUtils;
+import com.calravia.mobile.utils.UiConstants;
 import com.calravia.mobile.utils.ViewHelpers;
 import com.calravia.mobile.views.RegisterView;
 
@@ -258,7 +260,7 @@ public class VerifyMobileFragment extends BaseFragment implements RegisterView, 
             * */
                 viewHelper.showDialog(getActivity(), VerifyMobileFragment.this, getString(R.string.title_confirmation),
                         String.format(getString(R.string.msg_confirmation), AppPreferences.getInstance().getMobileNumber()),
-                        "Yes", "Cancel", true, 60);
+                        "Yes", "Cancel", true, UiConstants.ALERT_CHANGE_MOBILE);
             }
         });
 
@@ -368,8 +370,8 @@ public class VerifyMobileFragment extends BaseFragment implements RegisterView, 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only request code 100 rebinds the SMS listener; other results are ignored.
-        if (requestCode == 100) {
+        // Only REQUEST_READ_SMS rebinds the SMS listener; other results are ignored.
+        if (requestCode == Constants.REQUEST_READ_SMS) {
             bindSmsReciever();
         }
     }
@@ -454,26 +456,25 @@ public class VerifyMobileFragment extends BaseFragment implements RegisterView, 
     }
 
     @Override
-    public void onPositiveClicked(int index) {
-        // Only the change-number confirmation dialog uses index 60. Confirming it logs the user
-        // out.
-        if (index == 60) {
+    public void onPositiveClicked(int dialogId) {
+        // Confirming the change-number dialog logs the user out.
+        if (dialogId == UiConstants.ALERT_CHANGE_MOBILE) {
             AppPreferences.getInstance().appLogout(getActivity());
         }
     }
 
     @Override
-    public void onPositiveClicked(int index, Object object) {
+    public void onPositiveClicked(int dialogId, Object object) {
 
     }
 
     @Override
-    public void onNegativeClicked(int index) {
+    public void onNegativeClicked(int dialogId) {
 
     }
 
     @Override
-    public void onNegativeClicked(int index, Object object) {
+    public void onNegativeClicked(int dialogId, Object object) {
 
     }
 }

@@ -44,7 +44,9 @@ import com.calravia.mobile.presenter.UserPresenter;
 import com.calravia.mobile.services.LocationClient;
 import com.calravia.mobile.ui.setting.SettingsActivity;
 import com.calravia.mobile.utils.AppPreferences;
+import com.calravia.mobile.utils.Constants;
 import com.calravia.mobile.utils.TypeFaceUtils;
+import com.calravia.mobile.utils.UiConstants;
 import com.calravia.mobile.utils.ViewHelpers;
 import com.calravia.mobile.views.LocationView;
 import com.calravia.mobile.views.UserView;
@@ -236,12 +238,11 @@ public class ProfileOverviewFragment extends BaseFragment implements UserView, L
     @OnClick(R.id.rl_logout_row)
     public void onLogoutClicked()
     {
-        // 61 identifies the logout confirmation in onPositiveClicked
         viewHelper.showDialog(getActivity() ,
                 ProfileOverviewFragment.this,
                 getString(R.string.title_logout),
                 getString(R.string.msg_logout),
-                "Yes","Cancel",true,61);
+                "Yes","Cancel",true,UiConstants.ALERT_LOGOUT);
 
     }
 
@@ -261,7 +262,7 @@ public class ProfileOverviewFragment extends BaseFragment implements UserView, L
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 101: {
+            case Constants.REQUEST_LOCATION_PERMISSION: {
                 // A cancelled or interrupted request gives empty arrays, which counts as refused.
                 if (grantResults.length > 0 && permissions[0].equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION)
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -278,7 +279,7 @@ public class ProfileOverviewFragment extends BaseFragment implements UserView, L
 
     /**
      * Returns true only when fine location is already granted. False means a system permission
-     * request has just been started with code 101. The list holds at most one entry.
+     * request has just been started. The list holds at most one entry.
      */
     private boolean checkFineLocationPermission() {
         int locationPermission = ContextCompat.checkSelfPermission(getActivity(),
@@ -290,7 +291,7 @@ public class ProfileOverviewFragment extends BaseFragment implements UserView, L
         }
         if (!permissions.isEmpty()) {
             FragmentCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]),
-                    101);
+                    Constants.REQUEST_LOCATION_PERMISSION);
             return false;
         }
         return true;
@@ -367,11 +368,11 @@ public class ProfileOverviewFragment extends BaseFragment implements UserView, L
     }
 
     /**
-     * Only dialog 61 triggers logout. Any other id is ignored.
+     * Only the logout dialog triggers logout. Any other id is ignored.
      */
     @Override
     public void onPositiveClicked(int dialogId) {
-        if (dialogId == 61) {
+        if (dialogId == UiConstants.ALERT_LOGOUT) {
             AppPreferences.getInstance().appLogout(getActivity());
         }
     }

@@ -39,6 +39,7 @@ import com.calravia.mobile.ui.login.LoginFragment;
 import com.calravia.mobile.utils.AppPreferences;
 import com.calravia.mobile.utils.AppTextUtils;
 import com.calravia.mobile.utils.TypeFaceUtils;
+import com.calravia.mobile.utils.UiConstants;
 import com.calravia.mobile.utils.ViewUtils;
 import com.calravia.mobile.views.RegisterView;
 
@@ -171,7 +172,7 @@ public class UserSignUpFragment extends BaseFragment implements View.OnClickList
 
         // In type 0 the mobile field is locked because AccountKit fills it, the password row is
         // hidden, and the option to use another number is shown.
-        if (userSignupType == 0) {
+        if (userSignupType == UiConstants.AK_USER) {
             etMobileNum.setEnabled(false);
             llPaswdContainer.setVisibility(View.GONE);
             txtLoginWithOtherNum.setVisibility(View.VISIBLE);
@@ -255,7 +256,7 @@ public class UserSignUpFragment extends BaseFragment implements View.OnClickList
 
                 // The password is checked only for type 1. Type 0 still sends the hidden field's
                 // text, normally empty.
-                if (userSignupType == 1 && !AppTextUtils.isValidPassword(password)) {
+                if (userSignupType == UiConstants.NATIVE_USER && !AppTextUtils.isValidPassword(password)) {
                     etPassword.setError("Your password must contain at least 6 characters.");
                     return;
                 }

@@ -40,6 +40,7 @@ import com.calravia.mobile.models.UserSettingDataModel;
 import com.calravia.mobile.presenter.UserPresenter;
 import com.calravia.mobile.ui.Loading;
 import com.calravia.mobile.utils.AppPreferences;
+import com.calravia.mobile.utils.UiConstants;
 import com.calravia.mobile.utils.ViewHelpers;
 import com.calravia.mobile.views.UserView;
 
@@ -141,9 +142,8 @@ public class SettingsFragment extends BaseFragment implements UserView, AlertDia
             public void onClick(View view) {
                 // Logged in means the SDK holds a current access token.
                 if(isLoggedIn()){//perform logout action
-                    // Request code 55 ties this confirm dialog to onPositiveClicked, which is
-                    // where the logout is actually done.
-                    ViewHelpers.getInstance().showDialog(getActivity(), SettingsFragment.this, "Facebook logout", "Do you want to disconnect from facebook?", "Yes", "No",true, 55);
+                    // The logout itself is done in onPositiveClicked.
+                    ViewHelpers.getInstance().showDialog(getActivity(), SettingsFragment.this, "Facebook logout", "Do you want to disconnect from facebook?", "Yes", "No",true, UiConstants.FB_LOGOUT);
                 }else{
                     // The row forwards the tap to the LoginButton, so the SDK login flow runs with
                     // the callback registered above.
@@ -296,8 +296,8 @@ public class SettingsFragment extends BaseFragment implements UserView, AlertDia
 
     @Override
     public void onPositiveClicked(int requestCode) {
-        // 55 matches the Facebook logout dialog shown from the connect row.
-        if(requestCode==55){
+        // FB_LOGOUT matches the Facebook logout dialog shown from the connect row.
+        if(requestCode==UiConstants.FB_LOGOUT){
             LoginManager.getInstance().logOut();
             toggleFbLoginView(false);
         }

@@ -41,6 +41,7 @@ import com.calravia.mobile.presenter.VetPresenter;
 import com.calravia.mobile.services.LocationClient;
 import com.calravia.mobile.ui.HomeActivity;
 import com.calravia.mobile.ui.Loading;
+import com.calravia.mobile.utils.Constants;
 import com.calravia.mobile.utils.GetLocationAsync;
 import com.calravia.mobile.utils.TypeFaceUtils;
 import com.calravia.mobile.views.VetView;
@@ -197,9 +198,8 @@ public class NearMePageHostFragment extends BaseFragment implements VetView , Ge
         if (!permissions.isEmpty()) {
             String tempPermissions[] = new String[permissions.size()];
             tempPermissions = permissions.toArray(tempPermissions);
-            // 101 is the code matched in onRequestPermissionsResult.
             FragmentCompat.requestPermissions(this, tempPermissions,
-                    101);
+                    Constants.REQUEST_LOCATION_PERMISSION);
             return false;
         }
 
@@ -210,7 +210,7 @@ public class NearMePageHostFragment extends BaseFragment implements VetView , Ge
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 101: {
+            case Constants.REQUEST_LOCATION_PERMISSION: {
                 // Only the first entry is checked, because the request above holds at most one
                 // permission. On grant, connectLocationClient passes its check and fetches the
                 // location.

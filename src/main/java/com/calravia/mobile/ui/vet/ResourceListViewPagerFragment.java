@@ -35,6 +35,7 @@ import com.calravia.mobile.models.SimpleResponseModel;
 import com.calravia.mobile.models.VetModel;
 import com.calravia.mobile.models.VetResponseModel;
 import com.calravia.mobile.presenter.VetPresenter;
+import com.calravia.mobile.utils.Constants;
 import com.calravia.mobile.utils.LocationUtils;
 import com.calravia.mobile.utils.ResourceContextMenu;
 import com.calravia.mobile.utils.ResourceContextMenuManager;
@@ -205,7 +206,7 @@ public class ResourceListViewPagerFragment extends BaseFragment implements VetVi
   @Override
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    if(requestCode==103) {
+    if(requestCode==Constants.REQUEST_PHONE_CALL_PERMISSION) {
       if (permissions[0].equalsIgnoreCase(android.Manifest.permission.CALL_PHONE)
               && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         callDialerIntent(clickedPosition);

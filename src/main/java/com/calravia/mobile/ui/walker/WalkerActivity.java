@@ -912,7 +912,7 @@ public class WalkerActivity extends BaseActivity implements SocialView, TrackDat
     @Override
     public void onBackPressed() {
         // An open fragment is popped first. Only with an empty back stack does back ask to end the
-        // walk, using request code 64.
+        // walk.
         if (getBackStackCount() > 0) {
             removeTopfragment();
         } else if (trackController != null) {
@@ -923,7 +923,7 @@ public class WalkerActivity extends BaseActivity implements SocialView, TrackDat
     public void showAlertDialog() {
 
         try {
-            viewHelper.showDialog(this, this, getString(R.string.title_end_walk), getString(R.string.msg_end_walk), "Stop", "Continue", true, 64);
+            viewHelper.showDialog(this, this, getString(R.string.title_end_walk), getString(R.string.msg_end_walk), "Stop", "Continue", true, UiConstants.ALERT_END_WALK);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -1142,8 +1142,8 @@ public class WalkerActivity extends BaseActivity implements SocialView, TrackDat
 
     @Override
     public void onPositiveClicked(int requestCode) {
-        // 64 is the request code used by showAlertDialog(). Confirming it stops the recording.
-        if (requestCode == 64) {
+        // Confirming the end-walk dialog of showAlertDialog() stops the recording.
+        if (requestCode == UiConstants.ALERT_END_WALK) {
             stopListener.onClick(null);
         }
     }

@@ -33,6 +33,8 @@ import com.calravia.mobile.models.WalkResponseModel;
 import com.calravia.mobile.presenter.WalkerPresenter;
 import com.calravia.mobile.ui.walker.dummy.DummyContent;
 import com.calravia.mobile.utils.AppPreferences;
+import com.calravia.mobile.utils.Constants;
+import com.calravia.mobile.utils.UiConstants;
 import com.calravia.mobile.utils.ViewHelpers;
 import com.calravia.mobile.views.WalkerView;
 
@@ -191,8 +193,8 @@ public class WalkerHistoryFragment extends BaseFragment implements WalkerView, S
     }
 
     /**
-     * Returns true when fine location is granted. Otherwise it starts request 101 and returns
-     * false.
+     * Returns true when fine location is granted. Otherwise it starts a location request and
+     * returns false.
      */
     private boolean checkFineLocationPermission() {
         int fineLocLocationPermission = ContextCompat.checkSelfPermission(getActivity(),
@@ -205,7 +207,7 @@ public class WalkerHistoryFragment extends BaseFragment implements WalkerView, S
         }
         if (!listPermission.isEmpty()) {
             FragmentCompat.requestPermissions(this,
-                    listPermission.toArray(new String[listPermission.size()]), 101);
+                    listPermission.toArray(new String[listPermission.size()]), Constants.REQUEST_LOCATION_PERMISSION);
             return false;
         }
         return true;
@@ -214,7 +216,7 @@ public class WalkerHistoryFragment extends BaseFragment implements WalkerView, S
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 101) {
+        if (requestCode == Constants.REQUEST_LOCATION_PERMISSION) {
             // The result arrays are empty when the request was interrupted
             if (permissions.length > 0 && grantResults.length > 0
                     && permissions[0].equalsIgnoreCase(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -223,11 +225,11 @@ public class WalkerHistoryFragment extends BaseFragment implements WalkerView, S
                 // WalkerActivity.
                 fabStartWalk.performClick();
             } else {
-                // Dialog id 65 sends a Yes tap to onPositiveClicked, which asks for the permission
+                // This dialog sends a Yes tap to onPositiveClicked, which asks for the permission
                 // again.
                 viewHelper.showDialog(getActivity(), this, getString(R.string.title_createcase_permission_request),
                         getString(R.string.msg_createcase_permission_request),
-                        "Yes", "No", true, 65);
+                        "Yes", "No", true, UiConstants.ALERT_WALKER_LOCATION_PERMISSION);
             }
         }
     }
@@ -341,7 +343,7 @@ public class WalkerHistoryFragment extends BaseFragment implements WalkerView, S
         switch (fragment) {
 
             // Matches the dialog id passed to showDialog after a denied permission.
-            case 65:
+            case UiConstants.ALERT_WALKER_LOCATION_PERMISSION:
                 checkFineLocationPermission();
                 break;
         }
