@@ -52,7 +52,7 @@ public class TrackController implements TrackDataListener{
   /**
    * 5000 ms countdown started by resetDisconnectTimer() before the view locks.
    */
-  final long DISCONNECT_TIMEOUT = (long) 5000;
+  final long DISCONNECT_TIMEOUT = 5000;
   private static final String TAG = "TrackController";
   private int timerText = 3;
 

@@ -60,8 +60,7 @@ public class PetPresenter implements AppNetworkResponse {
                 context.getString(R.string.json_pet_type),
                 PetTypeResponseModel.class
         );
-        List<PetTypeModel> petTypeList = petTypeResponseModel.getPetTypeResponse();
-        return petTypeList;
+        return petTypeResponseModel.getPetTypeResponse();
     }
 
     /**

@@ -51,8 +51,7 @@ public class AcceptedCasesFragment extends BaseFragment implements CaseView, Obs
     MyAcceptedCasesAdapter adapter;
 
     public static AcceptedCasesFragment newInstance() {
-        AcceptedCasesFragment fragment = new AcceptedCasesFragment();
-        return fragment;
+        return new AcceptedCasesFragment();
     }
 
     @Override

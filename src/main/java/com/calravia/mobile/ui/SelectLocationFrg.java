@@ -128,7 +128,7 @@ public class SelectLocationFrg extends BaseFragment
     }
     try {
 
-      view = (View) inflater.inflate(R.layout.fragment_select_location, container, false);
+      view = inflater.inflate(R.layout.fragment_select_location, container, false);
 
       mapView = (MapView) view.findViewById(R.id.map);
       // MapView gets onCreate here; this fragment's onResume, onPause and onDestroyView forward

@@ -95,8 +95,7 @@ public class AppTextUtils {
      */
     public static Matcher getMatcher(String input, String regex) {
         Pattern pattern = Pattern.compile(regex);
-        Matcher matcher = pattern.matcher(input);
-        return matcher;
+        return pattern.matcher(input);
     }
 
     public static TextView createLink(TextView txtRegister, String txtOuterString, String txtInnerString, ClickableSpan cls) {

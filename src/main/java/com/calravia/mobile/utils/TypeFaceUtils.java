@@ -59,32 +59,28 @@ public class TypeFaceUtils {
         if (context == null) {
             return null;
         }
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/CircularStd-Bold.ttf");
-        return tf;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/CircularStd-Bold.ttf");
     }
 
     public static Typeface getFontCircularStdMedium(Context context) {
         if (context == null) {
             return null;
         }
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/CircularStd-Medium.ttf");
-        return tf;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/CircularStd-Medium.ttf");
     }
 
     public static Typeface getFontCircularStdBook(Context context) {
         if (context == null) {
             return null;
         }
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/CircularStd-Book.ttf");
-        return tf;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/CircularStd-Book.ttf");
     }
 
     public static Typeface getFontCircularStdBlack(Context context) {
         if (context == null) {
             return null;
         }
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/CircularStd-Black.ttf");
-        return tf;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/CircularStd-Black.ttf");
     }
     /**
      * Loads the CircularSpotifyText-Light file.
@@ -93,8 +89,7 @@ public class TypeFaceUtils {
         if (context == null) {
             return null;
         }
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/CircularSpotifyText-Light.ttf");
-        return tf;
+        return Typeface.createFromAsset(context.getAssets(), "fonts/CircularSpotifyText-Light.ttf");
     }
 
     /**

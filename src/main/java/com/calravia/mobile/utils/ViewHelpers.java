@@ -74,8 +74,7 @@ public class ViewHelpers {
 
     public Typeface getFontAwesome(Context context){
         // Reads the font from the assets folder on each call; the file must be present there.
-        Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
-        return myTypeface;
+        return Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
     }
 
     /**
@@ -97,13 +96,11 @@ public class ViewHelpers {
     }
 
     public static Animation getSlideInAnimation(Context context) {
-        Animation slide = AnimationUtils.loadAnimation(context, R.anim.slide_in_reveal);
-        return slide;
+        return AnimationUtils.loadAnimation(context, R.anim.slide_in_reveal);
     }
 
     public static Animation getSlideOutAnimation(Context context) {
-        Animation slide = AnimationUtils.loadAnimation(context, R.anim.slide_out_hide);
-        return slide;
+        return AnimationUtils.loadAnimation(context, R.anim.slide_out_hide);
     }
 
     private static int getNavigationBarHeight(Context context, int orientation) {

@@ -60,9 +60,7 @@ public class HelpAnimalFragment extends com.calravia.mobile.common.BaseFragment 
     }
 
     public static BaseFragment newInstance() {
-        HelpAnimalFragment fragment = new HelpAnimalFragment();
-
-        return fragment;
+        return new HelpAnimalFragment();
     }
 
 

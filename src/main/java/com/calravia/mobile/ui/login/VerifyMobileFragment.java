@@ -88,8 +88,7 @@ public class VerifyMobileFragment extends BaseFragment implements RegisterView, 
      * @return A new instance of fragment VerifyMobileFragment.
      */
     public static VerifyMobileFragment newInstance() {
-        VerifyMobileFragment fragment = new VerifyMobileFragment();
-        return fragment;
+        return new VerifyMobileFragment();
     }
 
     @Override

@@ -102,8 +102,7 @@ public class NearMePageHostFragment extends BaseFragment implements VetView , Ge
     public CityModel selectedCity;
 
     public static NearMePageHostFragment newInstance() {
-        NearMePageHostFragment friendsFragment = new NearMePageHostFragment();
-        return friendsFragment;
+        return new NearMePageHostFragment();
     }
 
     @Override

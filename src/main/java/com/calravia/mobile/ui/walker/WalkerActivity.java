@@ -306,7 +306,7 @@ public class WalkerActivity extends BaseActivity implements SocialView, TrackDat
     private void startCountDownAnimation() {
         // Shrinks from full size to nothing around the view's centre (pivot 0.5, 0.5 of itself)
         // while fading out. AnimationSet(false) keeps each child's own interpolator.
-        ScaleAnimation scaleAnim = new ScaleAnimation(1, 0, 1, 0, ScaleAnimation.RELATIVE_TO_SELF, (float) 0.5, ScaleAnimation.RELATIVE_TO_SELF, (float) 0.5);
+        ScaleAnimation scaleAnim = new ScaleAnimation(1, 0, 1, 0, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
         AlphaAnimation alphaAnim = new AlphaAnimation(1, 0);
 
         AnimationSet set = new AnimationSet(false);
