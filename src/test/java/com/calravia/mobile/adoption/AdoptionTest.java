@@ -118,7 +118,7 @@ public class AdoptionTest {
     }
 
     @Test
-    public void j29NearbyPetsShowAsCardsAndARightSwipeAsksForACallback() throws Exception {
+    public void nearbyPetsShowAsCardsAndARightSwipeAsksForACallback() throws Exception {
         JsonObject owner = ApiStand.signIn(server, "Asha", "asha@example.com", "9800000001", "1");
         String bruno = putUp(owner, "Bruno", "1", "12.98", "77.60");
         JsonObject asker = ApiStand.signIn(server, "Ben", "ben@example.com", "9800000002", "1");
@@ -140,7 +140,7 @@ public class AdoptionTest {
     }
 
     @Test
-    public void j30AFilterNarrowsThePetsAndClearingItWidensThemAgain() throws Exception {
+    public void aFilterNarrowsThePetsAndClearingItWidensThemAgain() throws Exception {
         JsonObject owner = ApiStand.signIn(server, "Asha", "asha@example.com", "9800000001", "1");
         putUp(owner, "Bruno", "1", "12.98", "77.60");
         putUp(owner, "Misty", "2", "12.99", "77.61");
@@ -166,7 +166,7 @@ public class AdoptionTest {
     }
 
     @Test
-    public void j31TheOwnerAcceptsARequestTheAskerCallsAndTheOwnerClosesTheCase() throws Exception {
+    public void theOwnerAcceptsARequestTheAskerCallsAndTheOwnerClosesTheCase() throws Exception {
         JsonObject asker = ApiStand.signIn(server, "Ben", "ben@example.com", "9800000002", "1");
         JsonObject owner = ApiStand.signIn(server, "Asha", "asha@example.com", "9800000001", "1");
         String bruno = putUp(owner, "Bruno", "1", "12.98", "77.60");
@@ -203,7 +203,7 @@ public class AdoptionTest {
 
     @Test
     @Config(shadows = LegacyStorageRequest.class)
-    public void j32TheAdoptionDocumentIsMadeAndItsPdfDownloaded() throws Exception {
+    public void theAdoptionDocumentIsMadeAndItsPdfDownloaded() throws Exception {
         ApiStand.signIn(server, "Asha", "asha@example.com", "9800000001", "1");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -227,7 +227,7 @@ public class AdoptionTest {
     }
 
     @Test
-    public void j33PutAPetUpForAdoption() throws Exception {
+    public void putAPetUpForAdoption() throws Exception {
         JsonObject asha = ApiStand.signIn(server, "Asha", "asha@example.com", "9800000001", "1");
         locate(12.97, 77.59);
         Activity a = open(AddPetForAdoptionFragment.class.getName());
@@ -256,7 +256,7 @@ public class AdoptionTest {
     }
 
     @Test
-    public void j34APetAddedFromTheHomeBannerIsListedByGetPet() throws Exception {
+    public void aPetAddedFromTheHomeBannerIsListedByGetPet() throws Exception {
         JsonObject user = ApiStand.signIn(server, "Asha", "asha@example.com", "9800000001", "1");
         AppPreferences.getInstance().setIsPetParent("1");
         Activity home = start(HomeActivity.class, new Intent(app, HomeActivity.class));
@@ -272,7 +272,7 @@ public class AdoptionTest {
     }
 
     @Test
-    public void j34APetAddedFromTheProfileShowsInMyPets() throws Exception {
+    public void aPetAddedFromTheProfileShowsInMyPets() throws Exception {
         ApiStand.signIn(server, "Asha", "asha@example.com", "9800000001", "1");
         Activity profile = start(UserProfileActivity.class, new Intent(app, UserProfileActivity.class));
         profile.findViewById(R.id.txt_add_pet).performClick();
@@ -296,7 +296,7 @@ public class AdoptionTest {
     }
 
     @Test
-    public void j35TheAdoptersMapMarksThePetsNearTheUser() throws Exception {
+    public void theAdoptersMapMarksThePetsNearTheUser() throws Exception {
         JsonObject owner = ApiStand.signIn(server, "Asha", "asha@example.com", "9800000001", "1");
         putUp(owner, "Bruno", "1", "12.98", "77.60");
         putUp(owner, "Rex", "1", "51.50", "-0.12");
@@ -327,7 +327,7 @@ public class AdoptionTest {
     }
 
     @Test
-    public void j36TheWalkerPicksOneOfMyPets() throws Exception {
+    public void theWalkerPicksOneOfMyPets() throws Exception {
         JsonObject user = ApiStand.signIn(server, "Asha", "asha@example.com", "9800000001", "1");
         call("POST", "addpet", json("UserId", user.get("Id").getAsString(), "PetName", "Misty", "AnimalType", "2"));
         Activity walker = Robolectric.buildActivity(WalkerActivity.class).setup().get();
@@ -344,7 +344,7 @@ public class AdoptionTest {
     }
 
     @Test
-    public void j37AdoptionScreensOpenByClassNameAndByNotification() throws Exception {
+    public void adoptionScreensOpenByClassNameAndByNotification() throws Exception {
         JsonObject owner = ApiStand.signIn(server, "Asha", "asha@example.com", "9800000001", "1");
         String bruno = putUp(owner, "Bruno", "1", "12.98", "77.60");
         locate(12.97, 77.59);

@@ -135,7 +135,7 @@ public class HelpTest {
         server.stop();
     }
 
-    // J21: the help tab's form: location, a picked and cropped photo, upload, post, auto-responder.
+    // The help tab's form: location, a picked and cropped photo, upload, post, auto-responder.
     @Test
     public void reportACaseWithAPhotoFromTheHelpTab() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -228,7 +228,7 @@ public class HelpTest {
         idle();
     }
 
-    // J21 rules: without the location permission the form asks for it, explains, and posts nothing.
+    // Without the location permission the form asks for it, explains, and posts nothing.
     @Test
     public void withoutLocationOrPhotoNoCaseIsPosted() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -251,7 +251,7 @@ public class HelpTest {
         assertEquals(0, get("getcreatedcasesv2?userId=" + id(asha)).getAsJsonArray("response").size());
     }
 
-    // J22: one user reports, another opens the case, accepts it, navigates, shares and opens chat.
+    // One user reports, another opens the case, accepts it, navigates, shares and opens chat.
     @Test
     public void anotherUserAcceptsTheCaseFromItsDetails() throws Exception {
         String caseId = report(asha, "Dog with a hurt leg");
@@ -292,7 +292,7 @@ public class HelpTest {
         assertEquals(id(ben), chat.getStringExtra("assignee_id"));
     }
 
-    // J22: the reporter of a case nobody took sends it out again.
+    // The reporter of a case nobody took sends it out again.
     @Test
     public void theReporterRebroadcastsACaseNobodyTook() throws Exception {
         String caseId = report(asha, "Puppy in a drain");
@@ -310,7 +310,7 @@ public class HelpTest {
         assertEquals(caseId, server.pushes.get(pushes).data.get("case_id"));
     }
 
-    // J22 rules: a stale accept gets the server's refusal; a case someone else took offers nothing.
+    // A stale accept gets the server's refusal; a case someone else took offers nothing.
     @Test
     public void acceptingACaseSomeoneElseTookShowsTheServersRefusal() throws Exception {
         JsonObject cara = ApiStand.signIn(server, "Cara", "cara@example.com", "9800000003", "2");
@@ -331,7 +331,7 @@ public class HelpTest {
         assertTrue(details.isFinishing());
     }
 
-    // J23 (and J11's opening side): a case push's notification opens the case in HomeActivity.
+    // A case push's notification opens the case in HomeActivity.
     @Test
     public void aCasePushOpensTheCaseDetailsFragment() throws Exception {
         String caseId = report(asha, "Dog with a hurt leg");
@@ -369,7 +369,7 @@ public class HelpTest {
         assertNotNull(home.getFragmentManager().findFragmentByTag("ChatFragment"));
     }
 
-    // J23: a case without its place, whose picture has not come, shows and opens the full view.
+    // A case without its place, whose picture has not come, shows and opens the full view.
     @Test
     public void aCaseWithoutPlaceOrPictureShowsAndOpensTheFullImage() throws Exception {
         String caseId = report(asha, "Cat on a wall");
@@ -390,7 +390,7 @@ public class HelpTest {
         assertNotNull(home.getFragmentManager().findFragmentByTag("FullImageFragment"));
     }
 
-    // J23: with one case open, another case's notification shows that other case.
+    // With one case open, another case's notification shows that other case.
     @Test
     public void anotherCasesNotificationOverAnOpenCaseShowsIt() throws Exception {
         String first = report(asha, "Dog with a hurt leg");
@@ -410,7 +410,7 @@ public class HelpTest {
         return text(home.getFragmentManager().findFragmentByTag("CaseDetailsFragment").getView(), R.id.txt_id);
     }
 
-    // J24: the profile's Reported tab lists the reporter's cases, the Accepted tab the acceptor's.
+    // The profile's Reported tab lists the reporter's cases, the Accepted tab the acceptor's.
     @Test
     public void eachUsersProfileListsTheCasesTheyReportedOrAccepted() throws Exception {
         String first = report(asha, "Dog with a hurt leg");
@@ -435,7 +435,7 @@ public class HelpTest {
                 .findViewById(R.id.tv_default_msg).getVisibility());
     }
 
-    // J25: the notification centre pages through the user's case notifications to the end.
+    // The notification centre pages through the user's case notifications to the end.
     @Test
     public void theNotificationCentreListsEveryCaseNotification() throws Exception {
         List<String> cases = new ArrayList<>();
@@ -460,7 +460,7 @@ public class HelpTest {
         assertTrue(centre.isFinishing());
     }
 
-    // J26: a message reaches the server; the partner's push lands in their local store and its
+    // A message reaches the server; the partner's push lands in their local store and its
     // "new_ping" broadcast refreshes the chat they have open.
     @Test
     public void aChatMessageReachesThePartnersOpenChat() throws Exception {
@@ -493,7 +493,7 @@ public class HelpTest {
         assertEquals("On my way", rowText(ashaRows, 0, R.id.tv_msg));
     }
 
-    // J11: each push of a case's life makes a notification naming its screen; a chat message is
+    // Each push of a case's life makes a notification naming its screen; a chat message is
     // also stored and pinged.
     @Test
     public void pushesPostNotificationsThatNameTheirScreen() throws Exception {
@@ -539,7 +539,7 @@ public class HelpTest {
         }
     }
 
-    // J27: the form's address opens the map picker on the device's place; the place the map is
+    // The form's address opens the map picker on the device's place; the place the map is
     // moved to, named there, becomes the posted case's place. The crosshair goes back.
     @Test
     public void pickAPlaceOnTheMapForTheCase() throws Exception {
@@ -586,7 +586,7 @@ public class HelpTest {
         assertEquals(picker.getServiceAddress(), saved.get("Location").getAsString());
     }
 
-    // J28: the help tabs follow the user's role; the help menu opens its three screens.
+    // The help tabs follow the user's role; the help menu opens its three screens.
     @Test
     public void theRoleTabsAndTheHelpMenu() throws Exception {
         report(asha, "Dog with a hurt leg");

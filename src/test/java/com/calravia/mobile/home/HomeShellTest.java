@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8–J12: the home shell's bottom bar, prompts, syncs, push messages and deep links. */
+/** The home shell's bottom bar, prompts, syncs, push messages and deep links. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1–J7: start routing, onboarding, sign-in, sign-up, mobile verification and log out. */
+/** Start routing, onboarding, sign-in, sign-up, mobile verification and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndSignInTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Near-me resources (J48, J49): the detected city's types, each listed nearest first, and a row's actions. */
+/** Near-me resources: the detected city's types, each listed nearest first, and a row's actions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class NearMeTest {

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My profile (J42-J44, J47): tabs, overview rows, city by hand or detected, feedback chat. */
+/** My profile: tabs, overview rows, city by hand or detected, feedback chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings (J45, J46): toggles stored on the server, Facebook connect and disconnect. */
+/** Settings: toggles stored on the server, Facebook connect and disconnect. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

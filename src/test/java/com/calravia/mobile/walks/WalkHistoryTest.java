@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: the walk history tab of the home screen, paged from the API stand-in. */
+/** The walk history tab of the home screen, paged from the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WalkHistoryTest {
 

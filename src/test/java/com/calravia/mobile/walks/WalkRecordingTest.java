@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J39-J41: recording a walk on the walk screen, its summary and its upload. The recording's packages
+ * Recording a walk on the walk screen, its summary and its upload. The recording's packages
  * are instrumented so that their clock is the looper's, which the walk advances a minute a fix.
  */
 @RunWith(RobolectricTestRunner.class)
