@@ -6,6 +6,7 @@ import com.calravia.mobile.models.SimpleResponseModel;
 import com.calravia.mobile.models.UserRolesResponseModel;
 import com.calravia.mobile.network.AppNetworkResponse;
 import com.calravia.mobile.network.Volley;
+import com.calravia.mobile.utils.Constants;
 import com.calravia.mobile.views.RegisterView;
 
 import org.json.JSONException;
@@ -35,7 +36,7 @@ public class RegisterPresenter implements AppNetworkResponse {
 
     public void getUserRoles() {
         view.showProgress();
-        volley.get("https://api.pet-service.example/index.php/userrole", this, 102);
+        volley.get("https://api.pet-service.example/index.php/userrole", this, Constants.USER_ROLE_REQ);
 
     }
 
@@ -67,7 +68,7 @@ public class RegisterPresenter implements AppNetworkResponse {
     public void onResSuccess(JSONObject response, int reqCode) {
         view.hideProgress();
         switch (reqCode) {
-            case 102:
+            case Constants.USER_ROLE_REQ:
                 UserRolesResponseModel userRolesResponseModel = gson.fromJson(response.toString(), UserRolesResponseModel.class);
                 view.showUserRoles(userRolesResponseModel);
                 break;
@@ -97,7 +98,7 @@ public class RegisterPresenter implements AppNetworkResponse {
         if (error != null) {
             switch (reqCode) {
                 // Role fetch failures show nothing even when a body comes back.
-                case 102:
+                case Constants.USER_ROLE_REQ:
 
                     break;
                 case 202:
