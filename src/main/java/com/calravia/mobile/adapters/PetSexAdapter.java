@@ -73,13 +73,13 @@ public class PetSexAdapter extends RecyclerView.Adapter<PetSexAdapter.MyViewHold
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        PetSexModel betTypeModel = resultList.get(position);
+        PetSexModel petSexModel = resultList.get(position);
         if (holder != null) {
 
             // Set on every bind so that a recycled row drops another row's highlight.
             holder.itemView.setActivated(selectedItems.get(position, false));
 
-            holder.txtPetSex.setText(betTypeModel.getName());
+            holder.txtPetSex.setText(petSexModel.getName());
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

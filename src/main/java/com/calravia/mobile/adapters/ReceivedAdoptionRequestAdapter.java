@@ -60,8 +60,8 @@ public class ReceivedAdoptionRequestAdapter extends RecyclerView.Adapter<Recycle
         notifyDataSetChanged();
     }
 
-    public void setOnLoadMoreListener(LoadMoreRequestListner loadMoreListener1) {
-        this.loadMoreListener = loadMoreListener1;
+    public void setOnLoadMoreListener(LoadMoreRequestListner loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class UserPetAdapter extends RecyclerView.Adapter<UserPetAdapter.MyViewHo
         PetModel result = resultList.get(position);
         if (holder != null) {
             holder.txtPetName.setText(result.getPetName());
-            holder.txtPetName.setTypeface(TypeFaceUtils.getCircularSpotifyBlack(homeActivity));
+            holder.txtPetName.setTypeface(TypeFaceUtils.getCircularSpotifyLight(homeActivity));
             holder.txtPetBreed.setText(result.getBreedName());
             holder.txtPetBreed.setTypeface(TypeFaceUtils.getFontCircularStdMedium(homeActivity));
             // A failed photo load shows ph_user. Every image goes through CircularTransform.

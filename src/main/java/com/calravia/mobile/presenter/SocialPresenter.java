@@ -75,12 +75,12 @@ public class SocialPresenter implements AppNetworkResponse {
      * No progress indicator is shown for a like, and code 237 has no case in either handler. The
      * view only sees hideProgress when the reply arrives.
      */
-    public void postFeedLike(String feedId, String flag) {
+    public void postFeedLike(String feedId, String liked) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userId",AppPreferences.getInstance().getUserId());
             jsonObject.put("feedId",feedId);
-            jsonObject.put("liked",flag);
+            jsonObject.put("liked",liked);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -157,8 +157,8 @@ public class SocialPresenter implements AppNetworkResponse {
                 break;
 
             case 236:
-                FeedResponseModel feedResponseModel1 = gson.fromJson(response.toString(),FeedResponseModel.class);
-                view.onFeedFetched(feedResponseModel1);
+                FeedResponseModel feedPageResponseModel = gson.fromJson(response.toString(),FeedResponseModel.class);
+                view.onFeedFetched(feedPageResponseModel);
                 break;
 
             case 240:
@@ -171,13 +171,13 @@ public class SocialPresenter implements AppNetworkResponse {
                 view.onFeedAction(actionResponseModel);
                 break;
             case 250:
-                FeedCommentResponseModel responseModel1 = gson.fromJson(response.toString(),FeedCommentResponseModel.class);
-                view.onCommentsFetched(responseModel1);
+                FeedCommentResponseModel commentResponseModel = gson.fromJson(response.toString(),FeedCommentResponseModel.class);
+                view.onCommentsFetched(commentResponseModel);
                 break;
 
             case 255:
-                SimpleResponseModel responseModel2 = gson.fromJson(response.toString(),SimpleResponseModel.class);
-                view.onPostFeedCmnt(responseModel2);
+                SimpleResponseModel postCommentResponseModel = gson.fromJson(response.toString(),SimpleResponseModel.class);
+                view.onPostFeedCmnt(postCommentResponseModel);
                 break;
 
             case 260:
@@ -187,8 +187,8 @@ public class SocialPresenter implements AppNetworkResponse {
                 break;
 
             case 305:
-                FeedTagResponseModel responseModel3 = gson.fromJson(response.toString(),FeedTagResponseModel.class);
-                view.onFeedTagFetched(responseModel3.getData());
+                FeedTagResponseModel feedTagResponseModel = gson.fromJson(response.toString(),FeedTagResponseModel.class);
+                view.onFeedTagFetched(feedTagResponseModel.getData());
                 break;
         }
     }

@@ -220,13 +220,13 @@ public class UserPresenter implements AppNetworkResponse{
                     break;
 
                 case 301:
-                    SimpleResponseModel model1 = gson.fromJson(response.toString(), SimpleResponseModel.class);
-                    view.onUserSettingChanged(model1);
+                    SimpleResponseModel settingResponseModel = gson.fromJson(response.toString(), SimpleResponseModel.class);
+                    view.onUserSettingChanged(settingResponseModel);
                     break;
 
                 case 340:
-                    UserNotifsResponseModel responseModel1 = gson.fromJson(response.toString(), UserNotifsResponseModel.class);
-                    view.onUserNotifsFetched(responseModel1);
+                    UserNotifsResponseModel userNotifsResponseModel = gson.fromJson(response.toString(), UserNotifsResponseModel.class);
+                    view.onUserNotifsFetched(userNotifsResponseModel);
                     break;
             }
         }
@@ -259,8 +259,8 @@ public class UserPresenter implements AppNetworkResponse{
                         break;
 
                     case 301:
-                        SimpleResponseModel model1 = gson.fromJson(errResponse.toString(), SimpleResponseModel.class);
-                        view.onFailure(model1.getMessage());
+                        SimpleResponseModel settingResponseModel = gson.fromJson(errResponse.toString(), SimpleResponseModel.class);
+                        view.onFailure(settingResponseModel.getMessage());
                         break;
                 }
             }else{

@@ -52,8 +52,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows one case fetched by id. The flag argument only sets which controls are visible at first;
- * onSuccess resets them from the case's assignment state.
+ * Shows one case fetched by id. The showButtons argument only sets which controls are visible at
+ * first; onSuccess resets them from the case's assignment state.
  */
 public class CaseDetailsFragment extends BaseFragment implements CaseView, View.OnClickListener, OnMapReadyCallback, GetLocationAsync.UpdateAddressListner {
 
@@ -73,7 +73,7 @@ public class CaseDetailsFragment extends BaseFragment implements CaseView, View.
     View btnLayout;
     MyCasesPresenter presenter;
     FloatingActionButton fab_chat;
-    boolean flag;
+    boolean showButtons;
     Button btnAccept, btnReject;
     LinearLayout ll_caseReporterContainer;
     private GoogleMap mMap;
@@ -86,10 +86,10 @@ public class CaseDetailsFragment extends BaseFragment implements CaseView, View.
      * The id is stored as a string. caseAccepted parses it back with Integer.parseInt, so it must
      * stay a plain decimal int.
      */
-    public static CaseDetailsFragment newInstance(final int caseID, final boolean flag) {
+    public static CaseDetailsFragment newInstance(final int caseID, final boolean showButtons) {
         CaseDetailsFragment fragment = new CaseDetailsFragment();
         Bundle args = new Bundle();
-        args.putBoolean("flag", flag);
+        args.putBoolean("flag", showButtons);
         args.putString("caseId", caseID + "");
         fragment.setArguments(args);
         return fragment;
@@ -123,7 +123,7 @@ public class CaseDetailsFragment extends BaseFragment implements CaseView, View.
         presenter = new MyCasesPresenter(this);
         if (getArguments() != null) {
             this.caseID = this.getArguments().getString("caseId");
-            flag = this.getArguments().getBoolean("flag");
+            showButtons = this.getArguments().getBoolean("flag");
             // With no arguments, no request is sent and caseID stays null.
             presenter.getCaseDetail(caseID, AppPreferences.getInstance().getUserId());
         }
@@ -154,9 +154,9 @@ public class CaseDetailsFragment extends BaseFragment implements CaseView, View.
                 addFragment(ChatFragment.newInstance(caseID,createrId,assigneeId,"new Case"));
             }
         });
-        // When flag is true, accept/reject are shown and chat is hidden. The detail response
-        // overrides this through toggleAssigned or showReBroadcast.
-        if (flag) {
+        // When showButtons is true, accept/reject are shown and chat is hidden. The detail
+        // response overrides this through toggleAssigned or showReBroadcast.
+        if (showButtons) {
             btnLayout.setVisibility(View.VISIBLE);
             fab_chat.setVisibility(View.GONE);
         } else {
@@ -349,7 +349,8 @@ public class CaseDetailsFragment extends BaseFragment implements CaseView, View.
     }
 
     /**
-     * Reopens this screen with flag false, so the case reloads without the accept/reject buttons.
+     * Reopens this screen with showButtons false, so the case reloads without the accept/reject
+     * buttons.
      */
     @Override
     public void caseAccepted(CaseRespondModel caseRespondModel) {

@@ -155,19 +155,19 @@ public class AppPreferences {
         act.finish();
     }
 
-    public void setIsPetParent(String userRole) {
-        // userRole must be numeric, or this throws NumberFormatException. The getter's -1 means
+    public void setIsPetParent(String isPetParent) {
+        // isPetParent must be numeric, or this throws NumberFormatException. The getter's -1 means
         // the flag was never set.
-        editor.putInt(IS_PET_PARENT, Integer.parseInt(userRole));
+        editor.putInt(IS_PET_PARENT, Integer.parseInt(isPetParent));
         editor.commit();
     }
     public int getIsPetParent() {
         return sharedpreferences.getInt(IS_PET_PARENT, -1);
     }
     
-    public void setIsPetAdded(String is_pet_parent) {
+    public void setIsPetAdded(String isPetAdded) {
         // Only the exact string "1" maps to true, and a null argument throws.
-        editor.putBoolean(IS_PET_ADDED,(is_pet_parent.equals("1")) ? true : false);
+        editor.putBoolean(IS_PET_ADDED,(isPetAdded.equals("1")) ? true : false);
         editor.commit();
     }
 

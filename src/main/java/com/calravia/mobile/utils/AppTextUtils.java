@@ -55,11 +55,11 @@ public class AppTextUtils {
             return Patterns.WEB_URL.matcher(target).matches();
     }
 
-    public static boolean isValidMobile(String phone2) {
-        String emailPattern = "[a-zA-Z]+";
+    public static boolean isValidMobile(String phone) {
+        String lettersPattern = "[a-zA-Z]+";
         // The content is rejected only when it is made entirely of letters. Any other string
         // passes if it is 10 to 13 characters long.
-        if (Pattern.matches(emailPattern, phone2) || phone2.length() < 10 || phone2.length() > 13) {
+        if (Pattern.matches(lettersPattern, phone) || phone.length() < 10 || phone.length() > 13) {
             return false;
         }
         return true;

@@ -85,7 +85,7 @@ public class TypeFaceUtils {
     /**
      * Loads the CircularSpotifyText-Light file.
      */
-    public static Typeface getCircularSpotifyBlack(Context context) {
+    public static Typeface getCircularSpotifyLight(Context context) {
         if (context == null) {
             return null;
         }

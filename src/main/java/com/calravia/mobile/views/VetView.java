@@ -34,8 +34,5 @@ public interface VetView {
 
     public void onResourceLocationsFetched(List<CityModel> cityModelList);
 
-    /**
-     * The argument is a CityModel, whatever the parameter name says.
-     */
-    public void onCityFetched(CityModel resourceTypeName);
+    public void onCityFetched(CityModel city);
 }

@@ -160,7 +160,7 @@ public class AddPetForAdoptionFragment extends BaseFragment implements PetView, 
         txtFrgTitle.setText(getTitle());
         txtFrgTitle.setTypeface(TypeFaceUtils.getFontCircularStdBook(activity));
         for (TextView label : new TextView[]{txtPetnameLable, txtLableBreed, txtLableDob, txtLableMark}) {
-            label.setTypeface(TypeFaceUtils.getCircularSpotifyBlack(activity));
+            label.setTypeface(TypeFaceUtils.getCircularSpotifyLight(activity));
         }
 
         spnr_breeds = (Spinner) view.findViewById(R.id.spnr_breeds);

@@ -678,7 +678,7 @@ public class PetForAdoptionFragment extends BaseFragment implements PetView, Ale
     }
 
     @Override
-    public void onNegativeClicked(int i, Object o) {
+    public void onNegativeClicked(int requestCode, Object object) {
 
     }
 

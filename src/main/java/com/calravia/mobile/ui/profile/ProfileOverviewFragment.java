@@ -171,10 +171,10 @@ public class ProfileOverviewFragment extends BaseFragment implements UserView, L
         viewHelper = new ViewHelpers();
 
         txtTitle.setTypeface(TypeFaceUtils.getFontCircularStdBold(getActivity()));
-        tvContactLable.setTypeface(TypeFaceUtils.getCircularSpotifyBlack(getActivity()));
-        txtEmailLable.setTypeface(TypeFaceUtils.getCircularSpotifyBlack(getActivity()));
-        txtPetLable.setTypeface(TypeFaceUtils.getCircularSpotifyBlack(getActivity()));
-        txtLocationLable.setTypeface(TypeFaceUtils.getCircularSpotifyBlack(getActivity()));
+        tvContactLable.setTypeface(TypeFaceUtils.getCircularSpotifyLight(getActivity()));
+        txtEmailLable.setTypeface(TypeFaceUtils.getCircularSpotifyLight(getActivity()));
+        txtPetLable.setTypeface(TypeFaceUtils.getCircularSpotifyLight(getActivity()));
+        txtLocationLable.setTypeface(TypeFaceUtils.getCircularSpotifyLight(getActivity()));
         tvUserContact.setTypeface(TypeFaceUtils.getFontCircularStdMedium(getActivity()));
         txtEmail.setTypeface(TypeFaceUtils.getFontCircularStdMedium(getActivity()));
         txtLocationName.setTypeface(TypeFaceUtils.getFontCircularStdMedium(getActivity()));

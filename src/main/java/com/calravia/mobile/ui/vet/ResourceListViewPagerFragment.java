@@ -267,8 +267,8 @@ public class ResourceListViewPagerFragment extends BaseFragment implements VetVi
   }
 
   @Override
-  public void onCityFetched(CityModel simpleResponseModel) {
-    Toast.makeText(getActivity(), simpleResponseModel.getName(),Toast.LENGTH_SHORT).show();
+  public void onCityFetched(CityModel city) {
+    Toast.makeText(getActivity(), city.getName(),Toast.LENGTH_SHORT).show();
   }
 
   @Override

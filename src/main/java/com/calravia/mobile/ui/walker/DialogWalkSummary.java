@@ -102,14 +102,14 @@ public class DialogWalkSummary extends BaseDialogFragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Value stored under {@link #ARG_DATA_OBJ}.
+     * @param walkData Value stored under {@link #ARG_DATA_OBJ}.
      * @param param2 Parameter 2.
      * @return A new instance of DialogWalkSummary.
      */
-    public static DialogWalkSummary newInstance(WalkResponseDataModel param1, String param2) {
+    public static DialogWalkSummary newInstance(WalkResponseDataModel walkData, String param2) {
         DialogWalkSummary fragment = new DialogWalkSummary();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_DATA_OBJ, param1);
+        args.putParcelable(ARG_DATA_OBJ, walkData);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;

@@ -339,8 +339,8 @@ public class WalkerHistoryFragment extends BaseFragment implements WalkerView, S
     }
 
     @Override
-    public void onPositiveClicked(int fragment) {
-        switch (fragment) {
+    public void onPositiveClicked(int dialogId) {
+        switch (dialogId) {
 
             // Matches the dialog id passed to showDialog after a denied permission.
             case UiConstants.ALERT_WALKER_LOCATION_PERMISSION:
@@ -350,17 +350,17 @@ public class WalkerHistoryFragment extends BaseFragment implements WalkerView, S
     }
 
     @Override
-    public void onNegativeClicked(int fragment) {
+    public void onNegativeClicked(int dialogId) {
 
     }
 
     @Override
-    public void onPositiveClicked(int fragment, Object obj) {
+    public void onPositiveClicked(int dialogId, Object obj) {
 
     }
 
     @Override
-    public void onNegativeClicked(int fragment, Object obj) {
+    public void onNegativeClicked(int dialogId, Object obj) {
 
     }
 
