@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calravia.mobile.ApiStand;
@@ -189,6 +190,9 @@ public class HomeShellTest {
         assertTrue(top(controller.get()) instanceof PetForAdoptionFragment);
         controller.get().findViewById(R.id.navigation_near_me).performClick();
         idle();
+        // The city list's reply is awaited, so it reaches the screen before recreation and not the
+        // detached one after it.
+        ApiStand.await(() -> ((Spinner) controller.get().findViewById(R.id.spnr_locations)).getAdapter() != null);
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(top(controller.get()) instanceof NearMePageHostFragment);
