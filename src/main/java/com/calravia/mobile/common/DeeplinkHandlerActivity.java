@@ -72,6 +72,12 @@ public class DeeplinkHandlerActivity extends AppCompatActivity {
         // The first path segment picks the screen. For example, /feed-details/42 opens
         // FeedDetailActivity with feedId "42".
         if (pathSegments.size() > 0) {
+            // Both screens need a second path segment; a link without one opens nothing, like an
+            // unknown link.
+            if (pathSegments.size() < 2) {
+                finish();
+                return;
+            }
             switch (pathSegments.get(0)) {
                 case "feed-details":
                     startFeedDetailsActivity(pathSegments);
@@ -87,11 +93,6 @@ public class DeeplinkHandlerActivity extends AppCompatActivity {
     }
 
     private void startFeedDetailsActivity(List<String> pathSegments) {
-        // Needs a second path segment; a link without one opens nothing, like an unknown link.
-        if (pathSegments.size() < 2) {
-            finish();
-            return;
-        }
         intent = new Intent(DeeplinkHandlerActivity.this, FeedDetailActivity.class);
         intent.putExtra("feedId", "" + pathSegments.get(1));
         startActivity(intent);
@@ -100,10 +101,6 @@ public class DeeplinkHandlerActivity extends AppCompatActivity {
     }
 
     private void startCaseDetailsActivity(List<String> pathSegments) {
-        if (pathSegments.size() < 2) {
-            finish();
-            return;
-        }
         intent = new Intent(DeeplinkHandlerActivity.this, CaseDetailsActivity.class);
         // The second segment is passed as the caseId unchanged.
         intent.putExtra("caseId", pathSegments.get(1));
