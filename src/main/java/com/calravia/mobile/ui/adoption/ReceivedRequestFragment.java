@@ -110,7 +110,6 @@ public class ReceivedRequestFragment extends BaseFragment implements PetView, Al
             @Override
             public void onCloseCaseClicked(AdoptionReqModel adoptionReqModel) {
                 ReceivedRequestFragment.this.adoptionReqModel = adoptionReqModel;
-                // Accept uses dialog id 1, matched in onPositiveClicked like the other two.
                 viewHelpers.showDialog(getActivity(), ReceivedRequestFragment.this, "Alert",
                         "Are you sure you want to close adoption case of "+adoptionReqModel.getPetName(), getActivity().getString(R.string.str_cancel),
                         getActivity().getString(R.string.str_ok), true, UiConstants.ALERT_CLOSE_ADOPTION_CASE, ReceivedRequestFragment.this.adoptionReqModel);
@@ -305,8 +304,8 @@ public class ReceivedRequestFragment extends BaseFragment implements PetView, Al
     @Override
     public void onPositiveClicked(int requestCode, Object data) {
         // Closing closes the case by pet id, dialog 1 accepts the request and rejecting rejects
-        // it. Other codes do nothing. The data argument is ignored, and the field
-        // set on click is used instead.
+        // it. Other codes do nothing. The data argument is ignored, and the
+        // field set on click is used instead.
         if(requestCode == UiConstants.ALERT_CLOSE_ADOPTION_CASE){
             presenter.putCloseCase(adoptionReqModel.getPetId());
         }else if(requestCode == 1){
